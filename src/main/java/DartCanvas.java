@@ -438,7 +438,7 @@ public final class DartCanvas extends Canvas implements Runnable {
 
     // Line height and lines per page from the font
     private void sayfaHesapla() {
-        sayfatamHesapla = font.height;
+        sayfatamHesapla = font.maxWidth;
         // Lines per page fit between 20-pixel margins: with a 12-pixel font, (160 - 40) / 12 = 10.
         sayfaBoyu = (ekranYuksekligi - 40) / sayfatamHesapla;
         System.gc();
@@ -718,11 +718,11 @@ public final class DartCanvas extends Canvas implements Runnable {
     }
 
     private void iltaj(Graphics g) {
-        g.drawImage(hedefok1, tahta2.iG - 10, tahta2.iY + servisgeriY - 4, tamam);
+        g.drawImage(hedefok1, tahta2.width - 10, tahta2.height + servisgeriY - 4, tamam);
     }
 
     private void iltaf(Graphics g) {
-        g.drawImage(hedefok, tahta1.iG + servisgeriX - 8, tahta1.iY - 10, tamam);
+        g.drawImage(hedefok, tahta1.width + servisgeriX - 8, tahta1.height - 10, tamam);
     }
 
     private void devamMenuCiz(Graphics g) {
@@ -797,11 +797,11 @@ public final class DartCanvas extends Canvas implements Runnable {
         // dart.
         if (++atisKare == 1) {
             if (oyunTur == 0) {
-                roundSayi = DartBoard.hamleAl(servisgeriX, servisgeriY);
+                roundSayi = DartBoard.scoreFor(servisgeriX, servisgeriY);
                 // Aims with Y over 45 move the result text 20 pixels down instead of up.
                 ofstSecme = servisgeriY > 45;
             } else {
-                roundSayi = DartBoard.halk(servisgeriX, servisgeriY);
+                roundSayi = DartBoard.ringScore(servisgeriX, servisgeriY);
             }
 
             // Index 1 shows the throwing pose while the dart flies.
@@ -931,8 +931,8 @@ public final class DartCanvas extends Canvas implements Runnable {
         // In 301 with 20 or fewer points left, the aim comes from DartBoard for the remaining
         // score plus a random 0 to 34 on each axis, and the overrides below are skipped.
         if (oyuncular.activeCode <= 20 && oyunTur == 0) {
-            int hedefX = DartBoard.gizlibonus(oyuncular.activeCode);
-            int hedefY = DartBoard.gizlibonus12(oyuncular.activeCode);
+            int hedefX = DartBoard.tripleBonus(oyuncular.activeCode);
+            int hedefY = DartBoard.doubleBonus(oyuncular.activeCode);
             servisgeriX = abs(r.nextInt() % 35) + hedefX;
             servisgeriY = abs(r.nextInt() % 35) + hedefY;
             return;

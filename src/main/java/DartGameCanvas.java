@@ -164,7 +164,7 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
 	        // blinking winner text
 	        if ((charFrameCounter++ % 10) < 5) {
 	            graphics.setColor(255, 255, 255);
-	            textRenderer.drawString(graphics, new StringBuffer(String.valueOf(currentPlayer.label.toUpperCase())).append( winsSuffix).toString(), screenWidth / 2, screenHeight- 20, 33 );
+	            textRenderer.drawText(graphics, new StringBuffer(String.valueOf(currentPlayer.label.toUpperCase())).append( winsSuffix).toString(), screenWidth / 2, screenHeight- 20, 33 );
 	        }
 	        // One of patlama1..3 is picked only when no image is loaded; it stays until
 	        // releaseBurstImages clears it.
@@ -281,9 +281,9 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
         // first frame: score the throw and play the hit or miss sound
         if (++throwFrame == 1) {
             if (gameMode == 0) {
-                lastHitPoints = Dartboard.score301(swingX, swingY);
+                lastHitPoints = DartBoard.scoreFor(swingX, swingY);
             } else {
-                lastHitPoints = Dartboard.scoreClassic(swingX, swingY);
+                lastHitPoints = DartBoard.ringScore(swingX, swingY);
                 // A classic hit worth 12 ends the round (see the win check below), and the dart is
                 // then drawn at 35,35 whatever the aim was.
                 if (lastHitPoints == 12) {
@@ -330,7 +330,7 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
                     drawDialog(graphics, mustReachZeroText);
                 }
                 resetSwing();
-                currentPlayer.throwCount++;
+                currentPlayer.value++;
                 drawTurnMessage(graphics);
                 // Only an exact 0 wins 301; the win path returns before the turn passes, so
                 // currentPlayer stays the winner for the explosion screen.
@@ -344,7 +344,7 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
             } else {
                 currentPlayer.maxValue += lastHitPoints;
                 resetSwing();
-                currentPlayer.throwCount++;
+                currentPlayer.value++;
                 drawTurnMessage(graphics);
                 // Classic is won at 101 or more, or by any single hit of 12.
                 if (currentPlayer.maxValue >= 101 || lastHitPoints == 12) {
@@ -402,7 +402,7 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
        else 
           okLabel = "Tamam";
      
-       textRenderer.drawString(graphics, okLabel, screenWidth - 20, screenHeight - 4, anchorBottomCenter);
+       textRenderer.drawText(graphics, okLabel, screenWidth - 20, screenHeight - 4, anchorBottomCenter);
     }
     private void drawStoneBackground(Graphics graphics) {
         if (stoneImage == null) {
@@ -427,7 +427,7 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
         } else {
             okLabel = "Tamam";
         }
-        textRenderer.drawString(graphics, okLabel, screenWidth - 20, screenHeight - 4, anchorBottomCenter);
+        textRenderer.drawText(graphics, okLabel, screenWidth - 20, screenHeight - 4, anchorBottomCenter);
     }
     
     private void drawGameBoard(Graphics graphics)
@@ -532,10 +532,10 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
             backLabel = "GERİ";
         if (inGameModeMenu)
             {vector = gameModeItems;
-             textRenderer.drawString(graphics, backLabel, screenWidth - 30, screenHeight-15, anchorTopLeft);}
+             textRenderer.drawText(graphics, backLabel, screenWidth - 30, screenHeight-15, anchorTopLeft);}
         else if (inPlayerSelect) {
                 vector = difficultyItems;
-                textRenderer.drawString(graphics, backLabel, screenWidth - 30, screenHeight-15, anchorTopLeft);}
+                textRenderer.drawText(graphics, backLabel, screenWidth - 30, screenHeight-15, anchorTopLeft);}
           else   {vector = mainMenuItems;    }   
                 
         // The highlight sits at 48 + 12 * cursor in the main menu and 60 + 12 * cursor in the
@@ -573,7 +573,7 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
                     else 
                         itemLabel = vector.elementAt(i).toString(); 
                     
-                    textRenderer.drawString(graphics, itemLabel, 6, 60 + 12*(i)-5, anchorTopLeft); 
+                    textRenderer.drawText(graphics, itemLabel, 6, 60 + 12*(i)-5, anchorTopLeft); 
                 }           
         	} else {
             
@@ -587,13 +587,13 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
                 else 
                     itemLabel = vector.elementAt(i).toString(); 
                 
-                textRenderer.drawString(graphics, itemLabel, 6, 48 + 12*(i)-5, anchorTopLeft); 
+                textRenderer.drawText(graphics, itemLabel, 6, 48 + 12*(i)-5, anchorTopLeft); 
             } }
         } else {
         	
             // The language and game-mode lists show exactly their first two items.
-            textRenderer.drawString(graphics, vector.elementAt(0).toString(), 6, 55, anchorTopLeft); 
-            textRenderer.drawString(graphics, vector.elementAt(1).toString(), 6, 67, anchorTopLeft); 
+            textRenderer.drawText(graphics, vector.elementAt(0).toString(), 6, 55, anchorTopLeft); 
+            textRenderer.drawText(graphics, vector.elementAt(1).toString(), 6, 67, anchorTopLeft); 
         }
 	}  
 	
@@ -659,8 +659,8 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
       
        for ( i = pageIndex * linesPerPage; i < pageIndex * linesPerPage + currentPageLineCount; i++) {
              // Anchor 17 is Graphics.HCENTER | TOP.
-             textRenderer.drawString( graphics, lines[i], screenWidth / 2, 20 + ((i-(pageIndex*linesPerPage))*lineSpacing), 17 ); 
-             textRenderer.drawString( graphics, new StringBuffer(String.valueOf( String.valueOf( pageIndex ) )).append("/").append( pageCount ).toString(), screenWidth / 2, screenHeight - 20, anchorTopLeft );
+             textRenderer.drawText( graphics, lines[i], screenWidth / 2, 20 + ((i-(pageIndex*linesPerPage))*lineSpacing), 17 ); 
+             textRenderer.drawText( graphics, new StringBuffer(String.valueOf( String.valueOf( pageIndex ) )).append("/").append( pageCount ).toString(), screenWidth / 2, screenHeight - 20, anchorTopLeft );
     }
      }
 	
@@ -768,18 +768,18 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
         		   charSprite.setFrame(index+2);
         		   // the selected character's description scrolls as a ticker
               	   if ( textScrollOffset < 0 )
-        		     textRenderer.drawString(graphics, characterDescriptions.elementAt(index/4).toString().substring(0,10),49,15+32*(menuCursorIndex),anchorTopLeft);
+        		     textRenderer.drawText(graphics, characterDescriptions.elementAt(index/4).toString().substring(0,10),49,15+32*(menuCursorIndex),anchorTopLeft);
         	       else if ( textScrollOffset/4+10  < characterDescriptions.elementAt(index/4).toString().length() )
-        		     textRenderer.drawString(graphics, characterDescriptions.elementAt(index/4).toString().substring(textScrollOffset/4,textScrollOffset/4+11),49,15+32*(menuCursorIndex),anchorTopLeft);
+        		     textRenderer.drawText(graphics, characterDescriptions.elementAt(index/4).toString().substring(textScrollOffset/4,textScrollOffset/4+11),49,15+32*(menuCursorIndex),anchorTopLeft);
         	       else if (textScrollOffset/4 >= characterDescriptions.elementAt(index/4).toString().length())
         		     textScrollOffset = -10;
         	       else 
-        		     textRenderer.drawString(graphics, characterDescriptions.elementAt(index/4).toString().substring(textScrollOffset/4,characterDescriptions.elementAt(index/4).toString().length()),49,15+32*(menuCursorIndex),anchorTopLeft);
+        		     textRenderer.drawText(graphics, characterDescriptions.elementAt(index/4).toString().substring(textScrollOffset/4,characterDescriptions.elementAt(index/4).toString().length()),49,15+32*(menuCursorIndex),anchorTopLeft);
         	       lastCursorIndex=menuCursorIndex;
                 }
            	else
            		{ charSprite.setFrame(index);
-           		  textRenderer.drawString(graphics, playerNames[index/4].toUpperCase(), 49, 2+32*(index/4), anchorTopLeft);
+           		  textRenderer.drawText(graphics, playerNames[index/4].toUpperCase(), 49, 2+32*(index/4), anchorTopLeft);
            		}
             ((Layer)charSprite).setPosition(6,(index*32/4));
             charSprite.paint(graphics);                                 
@@ -789,7 +789,7 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
            else
               graphics.drawImage( frameImage, 3, 32*(menuCursorIndex), anchorTopLeft);
        
-           textRenderer.drawString(graphics, playerNames[menuCursorIndex].toUpperCase(), 49, 2+32*(menuCursorIndex), anchorTopLeft);
+           textRenderer.drawText(graphics, playerNames[menuCursorIndex].toUpperCase(), 49, 2+32*(menuCursorIndex), anchorTopLeft);
       
            // The prompt shows for 40 frames; any key sets messageTimer to 100 to hide it, and
            // confirming the first of two players sets it back to 0 to show the second prompt.
@@ -802,7 +802,7 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
                   dialogImage = loadImage("/dialogbox.png");
                }
               graphics.drawImage(dialogImage, screenWidth / 2 -55, screenHeight / 2+2, anchorTopLeft);
-              textRenderer.drawString(graphics, prompt, screenWidth / 2 - 45, screenHeight / 2+2, anchorTopLeft);
+              textRenderer.drawText(graphics, prompt, screenWidth / 2 - 45, screenHeight / 2+2, anchorTopLeft);
            }
     }
 
@@ -844,7 +844,7 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
                label = new StringBuffer(String.valueOf(label)).append(":").append(soundLabels[soundSetting % 4]).toString();            		
             		} 
             	graphics.setColor(255, 255, 255);            	
-            	textRenderer.drawString( graphics, label, menuX + 27, menuY, anchorTopLeft );
+            	textRenderer.drawText( graphics, label, menuX + 27, menuY, anchorTopLeft );
         	}
         
         // the menu background grows upward over the first frames
@@ -909,8 +909,8 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
     		     Random random = new Random();
         // near the end of a 301 game aim at the area that finishes the score
         if ((currentPlayer.maxValue<=20) && (gameMode==0))
-          { int bonusX=Dartboard.leftSideBonus(currentPlayer.maxValue);
-            int bonusY=Dartboard.rightSideBonus(currentPlayer.maxValue);
+          { int bonusX=DartBoard.tripleBonus(currentPlayer.maxValue);
+            int bonusY=DartBoard.doubleBonus(currentPlayer.maxValue);
             swingX=absValue(random.nextInt()%35)+bonusX;
             swingY=absValue(random.nextInt()%35)+bonusY;
             return;}
@@ -959,7 +959,7 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
         if(dialogImage == null) 
             dialogImage = loadImage("/dialogbox.png"); 
         graphics.drawImage( dialogImage, screenWidth/2 -5, screenHeight/2, anchorBottomCenter); 
-        textRenderer.drawString( graphics, message, screenWidth/2 - 5, screenHeight/2, anchorBottomCenter ); 
+        textRenderer.drawText( graphics, message, screenWidth/2 - 5, screenHeight/2, anchorBottomCenter ); 
   } 
 	/**
 	 * Two phases keyed on resultTimer: first the points just scored, then either the switch to the
@@ -981,7 +981,7 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
 	      graphics.setColor(255,255,255);
 	      // Anchor 3 combines Graphics.HCENTER (1) and VCENTER (2); x 64 is the centre of the
 	      // fixed 128-pixel width.
-	      textRenderer.drawString(graphics, new StringBuffer(String.valueOf(message)).append(String.valueOf(lastHitPoints)).toString() , 64, 77+offsetY, 3);
+	      textRenderer.drawText(graphics, new StringBuffer(String.valueOf(message)).append(String.valueOf(lastHitPoints)).toString() , 64, 77+offsetY, 3);
 	      return;
 	  	}
 	  // A finished round goes to the winner screen with the menu cursor reset for a later pause
@@ -998,7 +998,7 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
 	  else 
 	      message= "'IN SIRASI";
 	  graphics.setColor(255,255,255);
-	  textRenderer.drawString(graphics, new StringBuffer(String.valueOf( currentPlayer.label )).append(message).toString() , 64, 77+offsetY, 3);	       	
+	  textRenderer.drawText(graphics, new StringBuffer(String.valueOf( currentPlayer.label )).append(message).toString() , 64, 77+offsetY, 3);	       	
 	  // The next board frame repaints the background over this message.
 	  needsRedraw = true;
 	        }
@@ -1082,19 +1082,19 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
         else 
             pointsLabel = "Puan:"; 
         
-        textRenderer.drawString(graphics, pointsLabel, playerOne.width, playerOne.height, anchorTopLeft); 
+        textRenderer.drawText(graphics, pointsLabel, playerOne.width, playerOne.height, anchorTopLeft); 
         
         String points = String.valueOf(playerOne.maxValue); 
         
-        textRenderer.drawString(graphics, points, playerOne.width+6, playerOne.height + 12, anchorTopLeft); 
-        textRenderer.drawString(graphics, playerOne.label, playerOne.offset, playerOne.lives, 3);
-        textRenderer.drawString(graphics, pointsLabel, playerTwo.width, playerTwo.height, anchorTopLeft); 
+        textRenderer.drawText(graphics, points, playerOne.width+6, playerOne.height + 12, anchorTopLeft); 
+        textRenderer.drawText(graphics, playerOne.label, playerOne.offset, playerOne.lives, 3);
+        textRenderer.drawText(graphics, pointsLabel, playerTwo.width, playerTwo.height, anchorTopLeft); 
         
         points = String.valueOf( playerTwo.maxValue ); 
         
-        textRenderer.drawString(graphics, points, playerTwo.width+6, playerTwo.height + 12, anchorTopLeft);
+        textRenderer.drawText(graphics, points, playerTwo.width+6, playerTwo.height + 12, anchorTopLeft);
          
-        textRenderer.drawString(graphics, playerTwo.label, playerTwo.offset, playerTwo.lives, 3);
+        textRenderer.drawText(graphics, playerTwo.label, playerTwo.offset, playerTwo.lives, 3);
     }
 
     public final void keyPressed(int keyCode) {

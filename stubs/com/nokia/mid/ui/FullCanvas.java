@@ -1,0 +1,13 @@
+// Stand-in for the Nokia UI API's full-screen canvas, which no registry serves: a plain MIDP
+// Canvas that asks for the whole screen. Only what DartGameCanvas uses.
+package com.nokia.mid.ui;
+
+import javax.microedition.lcdui.Canvas;
+
+public abstract class FullCanvas extends Canvas
+{
+    protected FullCanvas()
+    {
+        setFullScreenMode(true);
+    }
+}
