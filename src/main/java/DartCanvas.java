@@ -1198,7 +1198,8 @@ public final class DartCanvas extends Canvas implements Runnable {
             if ((keysGerekli & 2) != 0 || (keysGerekli & 0x0004) != 0) {
 
                 // UP or LEFT pages back, DOWN or RIGHT forward, both clamped to 0..sayfalar; FIRE
-                // or the right soft key returns to the main menu.
+                // or the right soft key returns to the main menu and puts the page back to 0 for the
+                // next text screen.
                 resim1Baslangic--;
                 if (resim1Baslangic < 0) {
                     resim1Baslangic = 0;
@@ -1212,6 +1213,7 @@ public final class DartCanvas extends Canvas implements Runnable {
                 }
             } else if ((keysGerekli & (1 << 8)) != 0 || (keysGerekli & 0x400) != 0) {
                 ekran = 5;
+                resim1Baslangic = 0;
                 return;
             }
         }
