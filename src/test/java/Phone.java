@@ -30,6 +30,9 @@ import org.microemu.device.j2se.J2SEInputMethod;
  */
 final class Phone {
 
+    /** Frames the result overlay takes; the frame after them ends it and paints the screen below. */
+    static final int OVERLAY = 140;
+
     static int destroyed;
     private static boolean ready;
 
@@ -106,6 +109,10 @@ final class Phone {
         key(canvas, Canvas.FIRE);
         move(canvas, type);
         key(canvas, Canvas.FIRE);
+        // The level list opens with the game type's row still highlighted.
+        for (int i = 0; i < type; i++) {
+            key(canvas, Canvas.UP);
+        }
         key(canvas, Canvas.FIRE);
         key(canvas, Canvas.FIRE);
         return canvas;
