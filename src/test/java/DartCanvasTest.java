@@ -66,6 +66,7 @@ public class DartCanvasTest {
         Phone.key(canvas, Canvas.FIRE);
         Phone.key(canvas, Canvas.FIRE);
         Phone.key(canvas, Canvas.FIRE);
+        // Player one takes the first character; the screen stays for player two's pick.
         Phone.key(canvas, Canvas.FIRE);
         assertEquals(11, canvas.ekran);
         Phone.move(canvas, 1);
