@@ -964,7 +964,7 @@ public final class DartCanvas extends Canvas implements Runnable {
             v = 3;
         }
 
-        if (r.nextInt() % 8 <= v) {
+        if (abs(r.nextInt() % 8) <= v) {
             servisgeriX = abs(r.nextInt() % 90);
             servisgeriY = abs(r.nextInt() % 90);
         }
@@ -1319,13 +1319,14 @@ public final class DartCanvas extends Canvas implements Runnable {
 
             }
 
-            // The right soft key steps back from the level list to the mode list, and from the
-            // mode list to the main menu.
+            // The right soft key steps back from the level list to the mode list, on its first
+            // row, and from the mode list to the main menu.
             if ((keysGerekli & (1 << 10)) != 0) {
 
                 if (seviyeSecimi) {
                     modSecimi = true;
                     seviyeSecimi = false;
+                    menuSecim = 0;
 
                 } else if (modSecimi) {
                     modSecimi = false;
@@ -1376,6 +1377,13 @@ public final class DartCanvas extends Canvas implements Runnable {
                         menuSecim = 0;
                         deger1 = 0;
                     } else if (modSecimi) {
+                        // The mode list position is the game type, 0 for 301 and 1 for classic;
+                        // setActive prepares both players for it before a watched game's first aim.
+                        oyunTur = menuSecim;
+
+                        oyuncu1.setActive(oyunTur);
+                        oyuncu2.setActive(oyunTur);
+
                         if (oyunMod == 2) {
                             rasgele();
                             ekran = 4;
@@ -1385,12 +1393,6 @@ public final class DartCanvas extends Canvas implements Runnable {
                         }
 
                         modSecimi = false;
-                        // The mode list position is the game type, 0 for 301 and 1 for classic;
-                        // setActive prepares both players for it.
-                        oyunTur = menuSecim;
-
-                        oyuncu1.setActive(oyunTur);
-                        oyuncu2.setActive(oyunTur);
 
                     } else {
                         switch (menuSecim) {
@@ -1471,9 +1473,10 @@ public final class DartCanvas extends Canvas implements Runnable {
                         case 1:
                             menuSecim = 0;
 
-                            // Main menu resets the aim, gives the turn to player one and restores
-                            // both starting scores.
+                            // Main menu resets the aim to its horizontal phase, gives the turn to
+                            // player one and restores both starting scores.
                             hatAt();
+                            yon = 1;
                             kimSec = 0;
                             oyuncular = oyuncu1;
                             oyuncu1.setActive(oyunTur);
@@ -1883,7 +1886,7 @@ public final class DartCanvas extends Canvas implements Runnable {
     private void controlMusic(int fk, int status) {
         try {
             // Status 0 plays track fk: 0 background (looping forever), 1 pause menu, 2 win, 3
-            // miss, 5 scored hit. With sound OFF nothing plays, yet trackId is still updated.
+            // miss, 5 scored hit. With sound OFF nothing plays and trackId is left as it was.
             if (status == 0) {
                 if (ses % 4 == 0) {
                     return;
@@ -1897,6 +1900,8 @@ public final class DartCanvas extends Canvas implements Runnable {
                     if (p6 != null) {
                         p6.close();
                         p6 = null;
+                        // The closed player's volume control goes with it.
+                        vc = null;
                         System.gc();
                     }
 
@@ -1948,8 +1953,10 @@ public final class DartCanvas extends Canvas implements Runnable {
 
         }
 
-        // Set even when playback was skipped or failed.
-        trackId = fk;
+        // Set even when playback failed, but not by a stop, which leaves the loaded track in place.
+        if (status == 0) {
+            trackId = fk;
+        }
 
     }
 
