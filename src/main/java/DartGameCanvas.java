@@ -939,9 +939,9 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
         if(swingVelX == 1) {        	
         	missLimit=3;        	
         	}        
-        // nextInt() % 8 gives -7..7, so the test passes for 9 of those 15 values with limit 1 and
-        // 11 of 15 with limit 3; a miss lands anywhere in 0..69 on both axes.
-        if(random.nextInt() % 8 <= missLimit) {
+        // absValue(nextInt() % 8) gives 0..7, so the test passes for about 2 in 8 with limit 1 and
+        // 4 in 8 with limit 3; a miss lands anywhere in 0..69 on both axes.
+        if(absValue(random.nextInt() % 8) <= missLimit) {
         	
         		swingX = absValue(random.nextInt() % 70);
             	swingY = absValue(random.nextInt() % 70);  
@@ -1169,7 +1169,7 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
             return; 
         
         // Up or left turns back and down or right forward, clamped to 0..pageCount; fire or the
-        // 0x400 key returns to the main menu.
+        // 0x400 key returns to the main menu and puts the page back to 0 for the next text screen.
         if((keys & 0x2) != 0 || (keys & 0x4) != 0) { 
             
             pageIndex--;
@@ -1186,6 +1186,7 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
             if((keys & 0x100) != 0 || (keys & 0x400) != 0) { 
                 
                 screenState = 5; 
+                pageIndex = 0;
                 playSoundId(0); 
             } 
         } 
@@ -1222,12 +1223,13 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
             menuCursor = ( menuCursor >= vector.size() - 1 ) ? (byte) 0 : (byte) (menuCursor + 1); 
         } 
               
-        // Back only steps from difficulty to game mode and from game mode to the main menu;
-        // elsewhere it changes nothing.
+        // Back only steps from difficulty to game mode, on its first row, and from game mode to the
+        // main menu; elsewhere it changes nothing.
         if(( keys & 0x400 ) != 0) { // back
         	if (inPlayerSelect) {
         		inPlayerSelect=false;
         		inGameModeMenu=true;
+        		menuCursor = 0;
         		}
         	else if (inGameModeMenu) {
                inGameModeMenu=false;}
@@ -1276,6 +1278,12 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
             
                 if (inGameModeMenu) 
                 { 
+                    // The order of gameModeItems fixes 0 as 301 and 1 as classic; both players are
+                    // reset for it before a watched game's first aim.
+                    gameMode=menuCursor;
+                    
+                    playerOne.reset(gameMode);
+                    playerTwo.reset(gameMode); 
                     if (menuMode == 2) // watched game starts right away
                     	{ chooseRandomTarget();
                     	  screenState = 4;
@@ -1283,11 +1291,6 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
                     else
                     	inPlayerSelect = true;
                     inGameModeMenu = false;
-                    // The order of gameModeItems fixes 0 as 301 and 1 as classic.
-                    gameMode=menuCursor;
-                    
-                    playerOne.reset(gameMode);
-                    playerTwo.reset(gameMode); 
                                     
                     return; 
                 } 
@@ -1367,9 +1370,10 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
                             return; 
                         case 1: 
                             menuCursor = 0; 
-                            // Main menu resets both scores, the turn order and the throw frame,
-                            // and drops board images so they reload for the next game.
+                            // Main menu resets both scores, the turn order, the aim phase and the
+                            // throw frame, and drops board images so they reload for the next game.
                             resetSwing(); 
+                            aimPhase = 1;
                             menuCursorIndex = 0; 
                             currentPlayer = playerOne; 
                             playerOne.reset(gameMode);
@@ -1822,17 +1826,20 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
                     // State 0 is Sound.SOUND_PLAYING, so a repeated id that is not playing is
                     // resumed instead of reloaded.
                     if ( soundPlayer.getState() != 0 ) { 
-                        soundPlayer.setGain(soundVolume     *85);
+                        soundPlayer.setGain(intVolume     *85);
                         soundPlayer.resume(); 
                         
                         return; 
-                    } else if (soundPlayer.getGain() != soundVolume*85){
+                    } else if (soundPlayer.getGain() != intVolume*85){
                     soundPlayer.stop();
-                    soundPlayer.setGain(soundVolume*85);
+                    soundPlayer.setGain(intVolume*85);
                     soundPlayer.play(0);
                     }
                     
                 } else {                
+                // The previous player is stopped before it is dropped.
+                if (soundPlayer != null)
+                    soundPlayer.stop();
                 soundPlayer = null;
                 // The player is built as a plain tone and then loaded through init with
                 // tone-format data (type 1).
@@ -1847,7 +1854,7 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
                     break; 
                 case 5: 
                     soundPlayer.init(soundMenuData, 1);                     
-                    
+                    break; 
                 case 3: 
                     soundPlayer.init(soundWinData, 1);
                     break; 
