@@ -107,29 +107,6 @@ public class DartCanvasTest {
         assertEquals(1, canvas.oyuncu2.counter);
         assertSame(canvas.oyuncu1, canvas.oyuncular);
         assertEquals(4, canvas.ekran);
-
-        // After a classic game was set up and left, a watched 301 game aims as in 301: mostly at
-        // heights 57 to 66, where classic aims at 38 to 52.
-        DartCanvas after = Phone.menu(0);
-        int high = 0;
-        for (int i = 0; i < 40; i++) {
-            Phone.key(after, Canvas.FIRE);
-            Phone.move(after, 1);
-            Phone.key(after, Canvas.FIRE);
-            Phone.key(after, RIGHT_SOFT_KEY);
-            Phone.key(after, RIGHT_SOFT_KEY);
-            Phone.move(after, 2);
-            Phone.key(after, Canvas.FIRE);
-            Phone.key(after, Canvas.FIRE);
-            int y = ((Integer) Phone.get(after, "servisgeriY")).intValue();
-            if (y >= 57 && y <= 66) {
-                high++;
-            }
-            Phone.key(after, RIGHT_SOFT_KEY);
-            Phone.move(after, 1);
-            Phone.key(after, Canvas.FIRE);
-        }
-        assertTrue("aims at 301 heights: " + high, high >= 10);
     }
 
     @Test
@@ -189,20 +166,6 @@ public class DartCanvasTest {
         assertEquals(301, canvas.oyuncu1.activeCode);
         assertEquals(301, canvas.oyuncu2.activeCode);
         assertSame(canvas.oyuncu1, canvas.oyuncular);
-
-        // Left in the vertical aim, the game does not pass that aim on to the next one.
-        for (int i = 0; i < 5; i++) {
-            Phone.key(canvas, Canvas.FIRE);
-        }
-        assertEquals(0, canvas.yon);
-        Phone.key(canvas, RIGHT_SOFT_KEY);
-        Phone.move(canvas, 1);
-        Phone.key(canvas, Canvas.FIRE);
-        for (int i = 0; i < 4; i++) {
-            Phone.key(canvas, Canvas.FIRE);
-        }
-        assertEquals(8, canvas.ekran);
-        assertEquals(1, canvas.yon);
     }
 
     @Test

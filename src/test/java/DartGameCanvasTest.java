@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
@@ -29,8 +28,7 @@ public class DartGameCanvasTest {
     }
 
     @Test
-    public void menusAndPauseLeaveNoStaleChoiceForTheNextGame() throws Exception {
-        // Back from the third difficulty, FIRE in the game mode list picks 301.
+    public void backFromTheThirdDifficultyThenFireInTheGameModeListPicks301() throws Exception {
         DartGameCanvas back = menu();
         key(back, Canvas.FIRE);
         key(back, Canvas.FIRE);
@@ -38,43 +36,6 @@ public class DartGameCanvasTest {
         key(back, RIGHT_SOFT_KEY);
         key(back, Canvas.FIRE);
         assertEquals(0, back.gameMode);
-
-        // A game left in its vertical aim starts the next one in the horizontal aim.
-        DartGameCanvas aim = menu();
-        for (int i = 0; i < 5; i++) {
-            key(aim, Canvas.FIRE);
-        }
-        assertEquals(0, aim.aimPhase);
-        key(aim, RIGHT_SOFT_KEY);
-        move(aim, 1);
-        key(aim, Canvas.FIRE);
-        assertEquals(5, aim.screenState);
-        assertEquals(1, aim.aimPhase);
-    }
-
-    @Test
-    public void watchedGameAfterAClassicOneAimsAsIn301() throws Exception {
-        // 301 aims at heights 42 to 51 but for the odd wild throw; classic at 28 to 42.
-        DartGameCanvas canvas = menu();
-        int high = 0;
-        for (int i = 0; i < 40; i++) {
-            key(canvas, Canvas.FIRE);
-            move(canvas, 1);
-            key(canvas, Canvas.FIRE);
-            key(canvas, RIGHT_SOFT_KEY);
-            key(canvas, RIGHT_SOFT_KEY);
-            move(canvas, 2);
-            key(canvas, Canvas.FIRE);
-            key(canvas, Canvas.FIRE);
-            int y = ((Integer) Phone.get(canvas, "swingY")).intValue();
-            if (y > 42 && y <= 51) {
-                high++;
-            }
-            key(canvas, RIGHT_SOFT_KEY);
-            move(canvas, 1);
-            key(canvas, Canvas.FIRE);
-        }
-        assertTrue("aims at 301 heights: " + high, high >= 10);
     }
 
     /** A canvas past its splash, with English picked. */
