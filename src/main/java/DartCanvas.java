@@ -165,7 +165,7 @@ public final class DartCanvas extends Canvas implements Runnable {
         hakkinda = new String[5];
         aciklama = new String[18];
         // Field initialisers have already loaded chars before the constructor body runs.
-        initjjSprite();
+        karakterSpriteOlustur();
 
         eanaMenu = new Vector();
         eanaMenu.addElement("ENGLISH");
@@ -206,12 +206,12 @@ public final class DartCanvas extends Canvas implements Runnable {
         smallFont.load();
     }
 
-    private void initjjSprite() {
+    private void karakterSpriteOlustur() {
         karakterSprite = new Sprite(chars, 29, 32);
     }
 
     // Winner screen with random explosions
-    private void flashSc(Graphics g) {
+    private void kazananEkrani(Graphics g) {
 
         Random r = new Random();
         // A fresh position is drawn only when an explosion is at frame 0; coordinates are 0 to 145
@@ -314,7 +314,7 @@ public final class DartCanvas extends Canvas implements Runnable {
                 resimGoster(g);
                 break;
             case 13:
-                logocial(g);
+                logoCiz(g);
                 break;
             case 4:
                 atisEkranı(g);
@@ -332,7 +332,7 @@ public final class DartCanvas extends Canvas implements Runnable {
                 break;
             case 10:
 
-                flashSc(g);
+                kazananEkrani(g);
                 break;
             case 8:
 
@@ -340,14 +340,14 @@ public final class DartCanvas extends Canvas implements Runnable {
                 break;
             case 9:
 
-                ciz(g);
+                hakkindaEkrani(g);
                 break;
             case 12:
                 aciklamaEkrani(g);
         }
     }
 
-    private void logocial(Graphics graphics) {
+    private void logoCiz(Graphics graphics) {
         graphics.setColor(0xf37421);
         graphics.fillRect(0, 0, ekranGenisligi, ekranYuksekligi);
         if (logo6 == null) {
@@ -368,7 +368,7 @@ public final class DartCanvas extends Canvas implements Runnable {
     }
 
     // About screen
-    private void ciz(Graphics g) {
+    private void hakkindaEkrani(Graphics g) {
         g.drawImage(bg, 0, 0, tamam);
         sayfaHesapla();
         sayfaCiz(g, hakkinda);
@@ -472,14 +472,14 @@ public final class DartCanvas extends Canvas implements Runnable {
         } else {
             g.drawImage(yatayPanel, 0, ekranYuksekligi - 22, tamam);
             g.drawImage(panel, ekranGenisligi - 21, 48, tamam);
-            iltaj(g);
+            dikeyHedefCiz(g);
             servisgeriY += anlikhizY;
             if (servisgeriY >= 90 || servisgeriY <= 0) {
                 anlikhizY = -anlikhizY;
 
             }
         }
-        iltaf(g);
+        yatayHedefCiz(g);
 
         ty.setFrame(0);
         ty.setPosition(okX, ekranYuksekligi - 20);
@@ -612,7 +612,7 @@ public final class DartCanvas extends Canvas implements Runnable {
 
         int x = karakterSprite.getWidth() + 20;
 
-        bg1(g);
+        beyazArkaplan(g);
         g.drawImage(bgchars, 0, 0, tamam);
         // i steps 0, 4, 8, 12: i / 4 is the character and i its first sprite frame; the selected
         // one uses frame i + 2.
@@ -712,16 +712,16 @@ public final class DartCanvas extends Canvas implements Runnable {
         return 1 << getGameAction(keyCode);
     }
 
-    private static void bg1(Graphics g) {
+    private static void beyazArkaplan(Graphics g) {
         g.setColor(255 * 256 * 256 + 255 * 256 + 255);
         g.fillRect(0, 0, ekranGenisligi, ekranYuksekligi);
     }
 
-    private void iltaj(Graphics g) {
+    private void dikeyHedefCiz(Graphics g) {
         g.drawImage(hedefok1, tahta2.width - 10, tahta2.height + servisgeriY - 4, tamam);
     }
 
-    private void iltaf(Graphics g) {
+    private void yatayHedefCiz(Graphics g) {
         g.drawImage(hedefok, tahta1.width + servisgeriX - 8, tahta1.height - 10, tamam);
     }
 
@@ -731,7 +731,7 @@ public final class DartCanvas extends Canvas implements Runnable {
 
         int xPos = ekranGenisligi - icMenu.getWidth();
 
-        doroCiz(g, xPos);
+        menuArkasiCiz(g, xPos);
 
         g.drawImage(icMenu, xPos + 1, menuAltY - (devamMenu.size() * 11 + basliksay * 12), tamam);
 
@@ -763,13 +763,13 @@ public final class DartCanvas extends Canvas implements Runnable {
         }
     }
 
-    private void doroCiz(Graphics g, int xPos) {
+    private void menuArkasiCiz(Graphics g, int xPos) {
         g.setColor(0);
         // The black backdrop grows with the slide, from y 214 upward by basliksay * 12 pixels.
         g.fillRect(xPos, menuAltY - basliksay * 12, 130, basliksay * 12);
     }
 
-    private void hatAt() {
+    private void nisanSifirla() {
         servisgeriX = 0;
         servisgeriY = 0;
 
@@ -840,7 +840,7 @@ public final class DartCanvas extends Canvas implements Runnable {
                     oyuncular.activeCode += roundSayi;
                     uyariGoster(g, eksideKalamaz);
                 }
-                hatAt();
+                nisanSifirla();
                 oyuncular.counter++;
                 oyunBittiEkraniCiz(g);
                 // A win returns before the player swap, so oyuncular still holds the winner when
@@ -855,7 +855,7 @@ public final class DartCanvas extends Canvas implements Runnable {
                 }
             } else {
                 oyuncular.activeCode += roundSayi;
-                hatAt();
+                nisanSifirla();
                 oyuncular.counter++;
                 oyunBittiEkraniCiz(g);
                 // Classic mode is won at 101 points or more, or by any throw scoring exactly 12.
@@ -1028,7 +1028,7 @@ public final class DartCanvas extends Canvas implements Runnable {
                 e.printStackTrace();
             }
         }
-        bg1(g);
+        beyazArkaplan(g);
         g.drawImage(arkaplan22, 0, 0, tamam);
 
         if (oyunTur == 1) {
@@ -1141,18 +1141,18 @@ public final class DartCanvas extends Canvas implements Runnable {
         }
 
         if (ekran == 5 || ekran == 7) {
-            supermannkeys(keysGerekli);
+            menuTuslari(keysGerekli);
             return;
         }
         if (ekran == 11) {
 
-            dojoayarlari(keysGerekli);
+            karakterSecimTuslari(keysGerekli);
 
             return;
         }
         if (ekran == 9 || ekran == 12) {
 
-            memperingatkan(keysGerekli);
+            sayfaTuslari(keysGerekli);
             return;
         }
         if (keysGerekli != 0) {
@@ -1193,7 +1193,7 @@ public final class DartCanvas extends Canvas implements Runnable {
 
     }
 
-    private void memperingatkan(int keysGerekli) {
+    private void sayfaTuslari(int keysGerekli) {
         if (keysGerekli != 0) {
             if ((keysGerekli & 2) != 0 || (keysGerekli & 0x0004) != 0) {
 
@@ -1219,7 +1219,7 @@ public final class DartCanvas extends Canvas implements Runnable {
         }
     }
 
-    private void dojoayarlari(int keysGerekli) {
+    private void karakterSecimTuslari(int keysGerekli) {
 
         // deger1 = 100 hides the prompt bubble, which shows only while deger1 is below 40;
         // resetting it to 0 after player one's pick shows the second prompt.
@@ -1243,7 +1243,7 @@ public final class DartCanvas extends Canvas implements Runnable {
             switch (oyunMod) {
                 case 0:
                     oyuncu1char = (byte) kimSec;
-                    oyuncu2char = (byte) abc();
+                    oyuncu2char = (byte) rastgeleKarakter();
                     ekran = 8;
                     break;
                 case 1:
@@ -1280,7 +1280,7 @@ public final class DartCanvas extends Canvas implements Runnable {
     }
 
     // Random character index other than the selected one
-    private int abc() {
+    private int rastgeleKarakter() {
         // abs(Integer.MIN_VALUE) stays negative but is divisible by 4, so t is always 0 to 3.
         // Draws repeat until t differs from kimSec; with kimSec = -1 any character is accepted.
         Random r = new Random();
@@ -1291,7 +1291,7 @@ public final class DartCanvas extends Canvas implements Runnable {
         return t;
     }
 
-    private void supermannkeys(int keysGerekli) {
+    private void menuTuslari(int keysGerekli) {
         if (keysGerekli != 0) {
             Vector fill;
 
@@ -1338,13 +1338,13 @@ public final class DartCanvas extends Canvas implements Runnable {
             if ((keysGerekli & (1 << 8)) != 0 || (keysGerekli & 0x200) != 0) {
 
                 // The first selection is the language: entry 1 gives Turkish, anything else
-                // English. ilk is cleared first, so digerdil runs only once.
+                // English. ilk is cleared first, so dilYukle runs only once.
                 if (ilk) {
 
                     ilk = false;
                     dil = menuSecim == (byte) 1 ? (byte) 1 : (byte) 0;
 
-                    digerdil();
+                    dilYukle();
 
                     controlMusic(0, 0);
                     return;
@@ -1411,7 +1411,7 @@ public final class DartCanvas extends Canvas implements Runnable {
                                 menuSecim = 0;
                                 modSecimi = true;
                                 oyunMod = 1;
-                                hatAt();
+                                nisanSifirla();
 
                                 controlMusic(0, 1);
 
@@ -1423,11 +1423,11 @@ public final class DartCanvas extends Canvas implements Runnable {
                                 // kimSec is -1 so the first random pick is unrestricted, then set
                                 // to player one's pick so player two differs from it.
                                 kimSec = -1;
-                                oyuncu1char = (byte) abc();
+                                oyuncu1char = (byte) rastgeleKarakter();
 
                                 this.kimSec = oyuncu1char;
 
-                                oyuncu2char = (byte) abc();
+                                oyuncu2char = (byte) rastgeleKarakter();
                                 oyunMod = 2;
 
                                 this.oyuncu1.label = oyuncuIsimleri[oyuncu1char];
@@ -1475,7 +1475,7 @@ public final class DartCanvas extends Canvas implements Runnable {
 
                             // Main menu resets the aim to its horizontal phase, gives the turn to
                             // player one and restores both starting scores.
-                            hatAt();
+                            nisanSifirla();
                             yon = 1;
                             kimSec = 0;
                             oyuncular = oyuncu1;
@@ -1522,7 +1522,7 @@ public final class DartCanvas extends Canvas implements Runnable {
 
     }
 
-    private void digerdil() {
+    private void dilYukle() {
         eanaMenu.removeAllElements();
         devamMenu.removeAllElements();
 
@@ -1696,7 +1696,7 @@ public final class DartCanvas extends Canvas implements Runnable {
         // stopGameLoop clears gameThread, which ends this loop after the current frame.
         while (this.gameThread != null) {
             long zaman;
-            ghoulis();
+            mesajSayaciIlerlet();
             long now = System.currentTimeMillis();
             repaint();
             // Frames are paced at 15 ms while aiming or while a result overlay runs, 100 ms
@@ -1725,7 +1725,7 @@ public final class DartCanvas extends Canvas implements Runnable {
     }
 
     // Counts how long the throw result message stays on screen
-    private void ghoulis() {
+    private void mesajSayaciIlerlet() {
         // mesajSayaci drives the result overlay: below 70 it shows the hit, from 70 the next turn
         // or the winner screen, and at 140 the overlay ends. At the 15 ms pace, 70 ticks take at
         // least about a second.

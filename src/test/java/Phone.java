@@ -148,7 +148,7 @@ final class Phone {
     static void frames(DartCanvas canvas, int n) {
         Graphics g = Image.createImage(128, 160).getGraphics();
         try {
-            Method tick = DartCanvas.class.getDeclaredMethod("ghoulis");
+            Method tick = DartCanvas.class.getDeclaredMethod("mesajSayaciIlerlet");
             tick.setAccessible(true);
             for (int i = 0; i < n; i++) {
                 tick.invoke(canvas);
