@@ -703,9 +703,6 @@ public final class DartCanvas extends Canvas implements Runnable {
         if (keyCode == 0) {
             return 1 << 11;
         }
-        if (keyCode == 0) {
-            return 1 << 12;
-        }
         // Game actions number 1 to 12, so UP is bit 1, LEFT 2, RIGHT 5, DOWN 6 and FIRE 8; GAME_A
         // and GAME_B also land on bits 9 and 10 and so act as the soft keys. A key with no game
         // action yields bit 0.
@@ -1122,23 +1119,12 @@ public final class DartCanvas extends Canvas implements Runnable {
             return;
         }
 
-        if (ekran == 13) {
-            return;
-        }
-        if (ekran == 13) {
-            return;
-        }
-
         // Each press becomes a bit set that is read and cleared at once, so handlers see only the
         // key just pressed, never a held combination.
         keysPressed |= keyToActionCode(keyCode);
         keysPending = keysPressed;
         int keysGerekli = getMenuState();
         clearKeyState();
-
-        if (ekran == 13) {
-            return;
-        }
 
         if (ekran == 5 || ekran == 7) {
             menuTuslari(keysGerekli);

@@ -1435,8 +1435,6 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
             i = 0x400; 
         else if ( keyCode == 0 ) 
             i = 0x800; 
-        else if ( keyCode == 0 ) 
-            i = 0x1000; 
         else 
             i = 1 << getGameAction(keyCode); 
         
