@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class BitmapFont
 {
-    public int maxWidth;
+    public int maxHeight;
     private Image sheet;
     private Image fontImage;
     private Image baseImage;
@@ -43,8 +43,8 @@ public final class BitmapFont
 
     public BitmapFont()
     {
-        // -1 marks maxWidth as not yet computed.
-        maxWidth = -1;
+        // -1 marks maxHeight as not yet computed.
+        maxHeight = -1;
     }
 
     public final void load()
@@ -52,26 +52,25 @@ public final class BitmapFont
         try
         {
             fontImage = Image.createImage("/font4.png");
-            // The comparison is always true, so sheet, fontImage and baseImage all hold the one
-            // image loaded above.
-            baseImage = "/font4.png".equals("/font4.png") ? fontImage : Image.createImage("/font4.png");
+            // sheet, fontImage and baseImage all hold the one image loaded above.
+            baseImage = fontImage;
             sheet = baseImage;
-            // Computed only once. Despite its name it is the largest glyph height plus vertical
-            // offset, which drawText uses for BOTTOM and VCENTER anchors.
-            if(maxWidth == -1)
+            // Computed only once: the largest glyph height plus vertical offset, which drawText
+            // uses for BOTTOM and VCENTER anchors.
+            if(maxHeight == -1)
             {
-                maxWidth = (glyphData[0] & 0xff) + ((glyphData[0 + 1] & 0xff0000) >> 16);
+                maxHeight = (glyphData[0] & 0xff) + ((glyphData[1] & 0xff0000) >> 16);
                 for(int i = 0; i < glyphData.length; i += 2)
                 {
-                    if((glyphData[i] & 0xff) + ((glyphData[i + 1] & 0xff0000) >> 16) > maxWidth)
+                    if((glyphData[i] & 0xff) + ((glyphData[i + 1] & 0xff0000) >> 16) > maxHeight)
                     {
-                        maxWidth = (glyphData[i] & 0xff) + ((glyphData[i + 1] & 0xff0000) >> 16);
+                        maxHeight = (glyphData[i] & 0xff) + ((glyphData[i + 1] & 0xff0000) >> 16);
                     }
                 }
             }
         } catch(IOException ex)
         {
-            // If the file is missing, sheet stays null and maxWidth stays -1; only these messages
+            // If the file is missing, sheet stays null and maxHeight stays -1; only these messages
             // report it.
             System.out.println("dosya yok.0:/font4.png");
             System.out.println("dosya yok.1:/font4.png");
@@ -109,21 +108,21 @@ public final class BitmapFont
         int clipHeight = graphics.getClipHeight();
         // Anchor bits are the Graphics constants: RIGHT (8) wins over HCENTER (1), BOTTOM (0x20)
         // over VCENTER (2). Text 40 wide centered at x 100 starts at 80.
-        if((anchor & 8) != 0)
+        if((anchor & Graphics.RIGHT) != 0)
         {
             xOffset -= textWidth(text);
         } else
-        if((anchor & 1) != 0)
+        if((anchor & Graphics.HCENTER) != 0)
         {
             xOffset -= textWidth(text) / 2;
         }
-        if((anchor & 0x20) != 0)
+        if((anchor & Graphics.BOTTOM) != 0)
         {
-            yOffset -= maxWidth;
+            yOffset -= maxHeight;
         } else
-        if((anchor & 2) != 0)
+        if((anchor & Graphics.VCENTER) != 0)
         {
-            yOffset -= maxWidth / 2;
+            yOffset -= maxHeight / 2;
         }
         int penX = 0;
         for(int pos = 0; pos < text.length(); pos++)
@@ -148,7 +147,7 @@ public final class BitmapFont
             int advance = (glyphData[glyph + 1] & 0xff00) >> 8;
             int drawX = xOffset + penX;
             drawX += offsetX;
-            int drawY = yOffset + 0;
+            int drawY = yOffset;
             drawY += offsetY;
             // Intersecting with the caller's clip keeps neighbouring glyphs on the sheet and
             // pixels outside the caller's area from showing.
@@ -159,7 +158,7 @@ public final class BitmapFont
             graphics.setClip(left, top, right - left, bottom - top);
             // The whole sheet is drawn top-left anchored (20), shifted so the glyph at (srcX,
             // srcY) lands on (drawX, drawY).
-            graphics.drawImage(sheet, drawX - (srcX + 0), drawY - (srcY + 0), 20);
+            graphics.drawImage(sheet, drawX - srcX, drawY - srcY, Graphics.TOP | Graphics.LEFT);
             penX += advance;
         }
 

@@ -438,7 +438,7 @@ public final class DartCanvas extends Canvas implements Runnable {
 
     // Line height and lines per page from the font
     private void sayfaHesapla() {
-        sayfatamHesapla = font.maxWidth;
+        sayfatamHesapla = font.maxHeight;
         // Lines per page fit between 20-pixel margins: with a 12-pixel font, (160 - 40) / 12 = 10.
         sayfaBoyu = (ekranYuksekligi - 40) / sayfatamHesapla;
         System.gc();

@@ -13,7 +13,7 @@ public final class SmallBitmapFont
     private Image sheet;
     private Image fontImage;
     private Image baseImage;
-    private int maxWidth;
+    private int maxHeight;
     /**
      * Same two-int layout as BitmapFont, but the glyph set differs, so offsets from one class's
      * glyphIndex must not index the other's table.
@@ -42,8 +42,8 @@ public final class SmallBitmapFont
 
     public SmallBitmapFont()
     {
-        // -1 marks maxWidth as not yet computed; load fills it once.
-        maxWidth = -1;
+        // -1 marks maxHeight as not yet computed; load fills it once.
+        maxHeight = -1;
     }
 
     public final void load()
@@ -51,25 +51,25 @@ public final class SmallBitmapFont
         try
         {
             fontImage = Image.createImage("/font3.png");
-            // Always true, so all three image fields refer to the single image loaded above.
-            baseImage = "/font3.png".equals("/font3.png") ? fontImage : Image.createImage("/font3.png");
+            // All three image fields refer to the single image loaded above.
+            baseImage = fontImage;
             sheet = baseImage;
-            if(maxWidth == -1)
+            if(maxHeight == -1)
             {
-                // Largest glyph height plus vertical offset, not a width; drawText subtracts it,
+                // Largest glyph height plus vertical offset; drawText subtracts it,
                 // or half of it, for BOTTOM and VCENTER anchors.
-                maxWidth = (glyphData[0] & 0xff) + ((glyphData[0 + 1] & 0xff0000) >> 16);
+                maxHeight = (glyphData[0] & 0xff) + ((glyphData[1] & 0xff0000) >> 16);
                 for(int i = 0; i < glyphData.length; i += 2)
                 {
-                    if((glyphData[i] & 0xff) + ((glyphData[i + 1] & 0xff0000) >> 16) > maxWidth)
+                    if((glyphData[i] & 0xff) + ((glyphData[i + 1] & 0xff0000) >> 16) > maxHeight)
                     {
-                        maxWidth = (glyphData[i] & 0xff) + ((glyphData[i + 1] & 0xff0000) >> 16);
+                        maxHeight = (glyphData[i] & 0xff) + ((glyphData[i + 1] & 0xff0000) >> 16);
                     }
                 }
             }
         } catch(IOException ex)
         {
-            // On failure sheet stays null and maxWidth stays -1; nothing but these messages
+            // On failure sheet stays null and maxHeight stays -1; nothing but these messages
             // signals it.
             System.out.println("dosya yok.0:/font3.png");
             System.out.println("dosya yok.1:/font3.png");
@@ -104,21 +104,21 @@ public final class SmallBitmapFont
         int clipHeight = graphics.getClipHeight();
         // RIGHT (8) takes precedence over HCENTER (1), BOTTOM (0x20) over VCENTER (2). Text 30
         // wide right-anchored at x 100 starts at 70.
-        if((anchor & 8) != 0)
+        if((anchor & Graphics.RIGHT) != 0)
         {
             xOffset -= textWidth(s);
         } else
-        if((anchor & 1) != 0)
+        if((anchor & Graphics.HCENTER) != 0)
         {
             xOffset -= textWidth(s) / 2;
         }
-        if((anchor & 0x20) != 0)
+        if((anchor & Graphics.BOTTOM) != 0)
         {
-            yOffset -= maxWidth;
+            yOffset -= maxHeight;
         } else
-        if((anchor & 2) != 0)
+        if((anchor & Graphics.VCENTER) != 0)
         {
-            yOffset -= maxWidth / 2;
+            yOffset -= maxHeight / 2;
         }
         int penX = 0;
         for(int pos = 0; pos < s.length(); pos++)
@@ -143,7 +143,7 @@ public final class SmallBitmapFont
             int advance = (glyphData[glyph + 1] & 0xff00) >> 8;
             int drawX = xOffset + penX;
             drawX += offsetX;
-            int drawY = yOffset + 0;
+            int drawY = yOffset;
             drawY += offsetY;
             // The glyph box is intersected with the caller's clip, so neighbouring glyphs on the
             // sheet stay hidden.
@@ -154,7 +154,7 @@ public final class SmallBitmapFont
             graphics.setClip(left, top, right - left, bottom - top);
             // Drawing the whole sheet, top-left anchored (20), at this shift puts the glyph's
             // source corner on (drawX, drawY).
-            graphics.drawImage(sheet, drawX - (srcX + 0), drawY - (srcY + 0), 20);
+            graphics.drawImage(sheet, drawX - srcX, drawY - srcY, Graphics.TOP | Graphics.LEFT);
             penX += advance;
         }
 
