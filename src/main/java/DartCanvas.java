@@ -31,9 +31,9 @@ public final class DartCanvas extends Canvas implements Runnable {
     public byte yon;
     private byte menuSecim;
     private Vector seviyeler;
-    private Vector eanaMenu;
+    private Vector anaMenu;
     private Vector karakterler;
-    private Vector oyunciSec;
+    private Vector oyuncuSec;
     private Vector devamMenu;
     private Vector oyunModSec;
     private String[] sesler;
@@ -91,7 +91,7 @@ public final class DartCanvas extends Canvas implements Runnable {
     public Sprite sl2;
     public Image pt = loadImage("/patlama3.png");
     public int atisKare = 0;
-    public Image lstyn;
+    public Image menuArkaplan;
     public int hedeftekrar = 0;
     public int okYon = 1;
     public int okX = 55;
@@ -104,8 +104,8 @@ public final class DartCanvas extends Canvas implements Runnable {
     public boolean modSecimi = false;
     public Sprite sprSelect;
     public Image parlama = loadImage("/parlama.png");
-    private int servisgeriX = 0;
-    private int servisgeriY = 0;
+    private int nisanX = 0;
+    private int nisanY = 0;
     private int anlikhizX;
     private int anlikhizY;
     private Image hedefok = loadImage("/hedefok.png");
@@ -113,9 +113,9 @@ public final class DartCanvas extends Canvas implements Runnable {
     private static int keysPressed;
     private static int keysPending;
     public int sayfalar;
-    private static int resim1Baslangic = 0;
+    private static int sayfa = 0;
     private static int sayfaBoyu = 0;
-    private static int sayfatamHesapla = 20;
+    private static int satirYuksekligi = 20;
     public Image dlg = loadImage("/cerceve.png");
     public boolean kGecerli = true;
     private byte oyuncu1char;
@@ -129,10 +129,10 @@ public final class DartCanvas extends Canvas implements Runnable {
     public int menuAltY = 214;
     public int mesajSayaci = -1;
     private boolean geristr = false;
-    private GameConfig sonraadi;
+    private GameConfig digerOyuncu;
     public boolean ofstSecme;
     public boolean bitti = false;
-    public Image arkaplan22;
+    public Image oyunArkaplan;
     public Image yatayPanel = loadImage("/imgbar.png");
     public byte oncekiEkran;
     public boolean yenidenCiz = true;
@@ -142,8 +142,8 @@ public final class DartCanvas extends Canvas implements Runnable {
     private Hashtable hashs = new Hashtable();
     private VolumeControl vc;
     public static int trackId = -1;
-    public static Player p6 = null;
-    public Image logo6 = null;
+    public static Player muzikCalar = null;
+    public Image logo = null;
     public int zamanLogo = 0;
 
     public DartCanvas(Dart s) {
@@ -167,19 +167,19 @@ public final class DartCanvas extends Canvas implements Runnable {
         // Field initialisers have already loaded chars before the constructor body runs.
         karakterSpriteOlustur();
 
-        eanaMenu = new Vector();
-        eanaMenu.addElement("ENGLISH");
-        eanaMenu.addElement("T\u00DCRK\u00C7E");
+        anaMenu = new Vector();
+        anaMenu.addElement("ENGLISH");
+        anaMenu.addElement("T\u00DCRK\u00C7E");
         seviyeler = new Vector();
         devamMenu = new Vector();
 
-        oyunciSec = new Vector();
+        oyuncuSec = new Vector();
         oyunModSec = new Vector();
         karakterler = new Vector();
 
         try {
-            if (lstyn == null) {
-                lstyn = Image.createImage("/back.png");
+            if (menuArkaplan == null) {
+                menuArkaplan = Image.createImage("/back.png");
             }
         } catch (IOException e) {
 
@@ -350,17 +350,17 @@ public final class DartCanvas extends Canvas implements Runnable {
     private void logoCiz(Graphics graphics) {
         graphics.setColor(0xf37421);
         graphics.fillRect(0, 0, ekranGenisligi, ekranYuksekligi);
-        if (logo6 == null) {
-            logo6 = loadImage("/akiza.png");
+        if (logo == null) {
+            logo = loadImage("/akiza.png");
         }
-        graphics.drawImage(logo6, ekranGenisligi / 2, ekranYuksekligi / 2, 1 + 2);
+        graphics.drawImage(logo, ekranGenisligi / 2, ekranYuksekligi / 2, 1 + 2);
 
         zamanLogo += 1;
         // The logo stays 25 frames, about 2.5 s at the 100 ms pace; then the menu opens, the image
         // is released and the background music starts.
         if (zamanLogo == 25) {
             ekran = 5;
-            logo6 = null;
+            logo = null;
             controlMusic(0, 0);
             System.gc();
 
@@ -373,13 +373,13 @@ public final class DartCanvas extends Canvas implements Runnable {
         sayfaHesapla();
         sayfaCiz(g, hakkinda);
 
-        String tamammmm = "OK";
+        String tamamYazisi = "OK";
         if (dil == 0) {
-            tamammmm = "OK";
+            tamamYazisi = "OK";
         } else {
-            tamammmm = "Tamam";
+            tamamYazisi = "Tamam";
         }
-        font.drawText(g, tamammmm, ekranGenisligi - 20, ekranYuksekligi - 12, merkez);
+        font.drawText(g, tamamYazisi, ekranGenisligi - 20, ekranYuksekligi - 12, merkez);
     }
 
     // Help screen
@@ -388,13 +388,13 @@ public final class DartCanvas extends Canvas implements Runnable {
         sayfaHesapla();
         sayfaCiz(g, aciklama);
 
-        String tamammm = "OK";
+        String tamamYazisi = "OK";
         if (dil == 0) {
-            tamammm = "OK";
+            tamamYazisi = "OK";
         } else {
-            tamammm = "Tamam";
+            tamamYazisi = "Tamam";
         }
-        font.drawText(g, tamammm, ekranGenisligi - 20, ekranYuksekligi - 12, merkez);
+        font.drawText(g, tamamYazisi, ekranGenisligi - 20, ekranYuksekligi - 12, merkez);
 
     }
 
@@ -411,9 +411,9 @@ public final class DartCanvas extends Canvas implements Runnable {
         int ss = 0;
         // The last page holds the remainder (18 - 10 = 8 lines); when page 0 is also the last it
         // holds the whole text, capped at one page.
-        if (resim1Baslangic == sayfalar) {
-            ss = satirlar.length - (resim1Baslangic * sayfaBoyu);
-            if (resim1Baslangic == 0) {
+        if (sayfa == sayfalar) {
+            ss = satirlar.length - (sayfa * sayfaBoyu);
+            if (sayfa == 0) {
                 if (satirlar.length < sayfaBoyu) {
                     ss = satirlar.length;
                 } else {
@@ -427,20 +427,20 @@ public final class DartCanvas extends Canvas implements Runnable {
         }
         g.setColor(255 * 256 * 256 + 255 * 256 + 255);
 
-        for (int j = resim1Baslangic * sayfaBoyu; j < (resim1Baslangic * sayfaBoyu) + ss; j++) {
-            font.drawText(g, satirlar[j], ekranGenisligi / 2, 20 + (j - resim1Baslangic * sayfaBoyu) * sayfatamHesapla, 17);
+        for (int j = sayfa * sayfaBoyu; j < (sayfa * sayfaBoyu) + ss; j++) {
+            font.drawText(g, satirlar[j], ekranGenisligi / 2, 20 + (j - sayfa * sayfaBoyu) * satirYuksekligi, 17);
             // The counter shows the zero-based current page over the last page index, for example
             // 0/1.
-            font.drawText(g, String.valueOf(String.valueOf(resim1Baslangic)) + "/" + sayfalar, ekranGenisligi / 2, ekranYuksekligi - 20, tamam);
+            font.drawText(g, String.valueOf(String.valueOf(sayfa)) + "/" + sayfalar, ekranGenisligi / 2, ekranYuksekligi - 20, tamam);
 
         }
     }
 
     // Line height and lines per page from the font
     private void sayfaHesapla() {
-        sayfatamHesapla = font.maxHeight;
+        satirYuksekligi = font.maxHeight;
         // Lines per page fit between 20-pixel margins: with a 12-pixel font, (160 - 40) / 12 = 10.
-        sayfaBoyu = (ekranYuksekligi - 40) / sayfatamHesapla;
+        sayfaBoyu = (ekranYuksekligi - 40) / satirYuksekligi;
         System.gc();
     }
 
@@ -463,8 +463,8 @@ public final class DartCanvas extends Canvas implements Runnable {
         if (yon == 1) {
             // The marker bounces between 0 and 90; speeds 1, 2 and 3 all divide 90, so it lands
             // exactly on both ends.
-            servisgeriX += anlikhizX;
-            if (servisgeriX >= 90 || servisgeriX <= 0) {
+            nisanX += anlikhizX;
+            if (nisanX >= 90 || nisanX <= 0) {
                 anlikhizX = -anlikhizX;
 
             }
@@ -473,8 +473,8 @@ public final class DartCanvas extends Canvas implements Runnable {
             g.drawImage(yatayPanel, 0, ekranYuksekligi - 22, tamam);
             g.drawImage(panel, ekranGenisligi - 21, 48, tamam);
             dikeyHedefCiz(g);
-            servisgeriY += anlikhizY;
-            if (servisgeriY >= 90 || servisgeriY <= 0) {
+            nisanY += anlikhizY;
+            if (nisanY >= 90 || nisanY <= 0) {
                 anlikhizY = -anlikhizY;
 
             }
@@ -488,23 +488,23 @@ public final class DartCanvas extends Canvas implements Runnable {
 
     private void menuCiz(Graphics g) {
 
-        g.drawImage(lstyn, 0, 0, tamam);
-        String tamamm = "BACK";
+        g.drawImage(menuArkaplan, 0, 0, tamam);
+        String geriYazisi = "BACK";
         if (dil == 0) {
-            tamamm = "BACK";
+            geriYazisi = "BACK";
         } else {
-            tamamm = "GER\u0130";
+            geriYazisi = "GER\u0130";
         }
 
         Vector si;
         if (modSecimi) {
             si = oyunModSec;
-            font.drawText(g, tamamm, ekranGenisligi - 25, ekranYuksekligi - 15, tamam);
+            font.drawText(g, geriYazisi, ekranGenisligi - 25, ekranYuksekligi - 15, tamam);
         } else if (seviyeSecimi) {
             si = seviyeler;
-            font.drawText(g, tamamm, ekranGenisligi - 25, ekranYuksekligi - 15, tamam);
+            font.drawText(g, geriYazisi, ekranGenisligi - 25, ekranYuksekligi - 15, tamam);
         } else {
-            si = eanaMenu;
+            si = anaMenu;
         }
 
         if (ilk || modSecimi || seviyeSecimi) {
@@ -676,10 +676,10 @@ public final class DartCanvas extends Canvas implements Runnable {
         if (deger1 < 40) {
             Vector s;
             if (kGecerli) {
-                s = oyunciSec;
+                s = oyuncuSec;
                 bubleS = s.elementAt(0).toString();
             } else {
-                s = oyunciSec;
+                s = oyuncuSec;
                 bubleS = s.elementAt(1).toString();
             }
 
@@ -715,11 +715,11 @@ public final class DartCanvas extends Canvas implements Runnable {
     }
 
     private void dikeyHedefCiz(Graphics g) {
-        g.drawImage(hedefok1, tahta2.width - 10, tahta2.height + servisgeriY - 4, tamam);
+        g.drawImage(hedefok1, tahta2.width - 10, tahta2.height + nisanY - 4, tamam);
     }
 
     private void yatayHedefCiz(Graphics g) {
-        g.drawImage(hedefok, tahta1.width + servisgeriX - 8, tahta1.height - 10, tamam);
+        g.drawImage(hedefok, tahta1.width + nisanX - 8, tahta1.height - 10, tamam);
     }
 
     private void devamMenuCiz(Graphics g) {
@@ -767,8 +767,8 @@ public final class DartCanvas extends Canvas implements Runnable {
     }
 
     private void nisanSifirla() {
-        servisgeriX = 0;
-        servisgeriY = 0;
+        nisanX = 0;
+        nisanY = 0;
 
         // Both aim speeds restart positive with the same magnitude, so each new aim starts at 0
         // moving forward; mesajSayaci -1 makes the next overlay count from 0.
@@ -781,24 +781,24 @@ public final class DartCanvas extends Canvas implements Runnable {
 
     private void atisEkranı(Graphics g) {
 
-        // Flight path: frames 1 to 4 glide from (ztmX, ztmY) = (44, 120) toward (posX, atiX), 5 to
-        // 7 hold, 8 and 9 drop to posY, then the dart rests. With servisgeriY = 45 and a 56-pixel
-        // frame, atiX = 23 and posY = 57.
-        int atiX = 138 - servisgeriY;
-        atiX = atiX - 70;
-        int ztmX = ekranGenisligi / 2 - 20;
-        int ztmY = ekranYuksekligi - 40;
+        // Flight path: frames 1 to 4 glide from (baslaX, baslaY) = (44, 120) toward (posX, tepeY),
+        // 5 to 7 hold, 8 and 9 drop to posY, then the dart rests. With nisanY = 45 and a 56-pixel
+        // frame, tepeY = 23 and posY = 57.
+        int tepeY = 138 - nisanY;
+        tepeY = tepeY - 70;
+        int baslaX = ekranGenisligi / 2 - 20;
+        int baslaY = ekranYuksekligi - 40;
 
         resimGoster(g);
         // The score is computed only on the first animation frame; later frames only move the
         // dart.
         if (++atisKare == 1) {
             if (oyunTur == 0) {
-                roundSayi = DartBoard.scoreFor(servisgeriX, servisgeriY);
+                roundSayi = DartBoard.scoreFor(nisanX, nisanY);
                 // Aims with Y over 45 move the result text 20 pixels down instead of up.
-                ofstSecme = servisgeriY > 45;
+                ofstSecme = nisanY > 45;
             } else {
-                roundSayi = DartBoard.ringScore(servisgeriX, servisgeriY);
+                roundSayi = DartBoard.ringScore(nisanX, nisanY);
             }
 
             // Index 1 shows the throwing pose while the dart flies.
@@ -813,14 +813,14 @@ public final class DartCanvas extends Canvas implements Runnable {
         }
 
         ty.setFrame(atisKare + 1);
-        int posX = 18 + servisgeriX - ty.getWidth() / 2;
-        int posY = 138 - servisgeriY - ty.getHeight() + 20;
+        int posX = 18 + nisanX - ty.getWidth() / 2;
+        int posY = 138 - nisanY - ty.getHeight() + 20;
         if (atisKare <= 4) {
-            ty.setPosition(ztmX - (ztmX - posX) * atisKare / 4 + 0, ztmY - (ztmY - atiX) * atisKare / 4 + 0);
+            ty.setPosition(baslaX - (baslaX - posX) * atisKare / 4 + 0, baslaY - (baslaY - tepeY) * atisKare / 4 + 0);
         } else if (atisKare <= 7) {
-            ty.setPosition(posX, atiX);
+            ty.setPosition(posX, tepeY);
         } else if (atisKare <= 9) {
-            ty.setPosition(posX + 0, atiX + (posY - atiX) * (atisKare - 7) / 2 + 0);
+            ty.setPosition(posX + 0, tepeY + (posY - tepeY) * (atisKare - 7) / 2 + 0);
         } else {
             ty.setPosition(posX + 0, posY + 0);
         }
@@ -863,33 +863,33 @@ public final class DartCanvas extends Canvas implements Runnable {
                     return;
                 }
             }
-            // sonraadi is always the player not on turn. The index values pick the pose frames
+            // digerOyuncu is always the player not on turn. The index values pick the pose frames
             // drawn by puanlari: 0 on a tie, 2 for the leader, 3 for the one behind; in 301 the
             // lower score leads, in classic the higher.
             oyuncular = oyuncular == oyuncu1 ? oyuncu2 : oyuncu1;
-            sonraadi = oyuncular == oyuncu1 ? oyuncu2 : oyuncu1;
+            digerOyuncu = oyuncular == oyuncu1 ? oyuncu2 : oyuncu1;
 
             if (oyunTur == 0) {
-                if (oyuncular.activeCode < sonraadi.activeCode) {
+                if (oyuncular.activeCode < digerOyuncu.activeCode) {
                     oyuncular.index = 2;
-                    sonraadi.index = 3;
-                } else if (oyuncular.activeCode == sonraadi.activeCode) {
+                    digerOyuncu.index = 3;
+                } else if (oyuncular.activeCode == digerOyuncu.activeCode) {
                     oyuncular.index = 0;
-                    sonraadi.index = 0;
+                    digerOyuncu.index = 0;
                 } else {
                     oyuncular.index = 3;
-                    sonraadi.index = 2;
+                    digerOyuncu.index = 2;
                 }
             } else {
-                if (oyuncular.activeCode > sonraadi.activeCode) {
+                if (oyuncular.activeCode > digerOyuncu.activeCode) {
                     oyuncular.index = 2;
-                    sonraadi.index = 3;
-                } else if (oyuncular.activeCode == sonraadi.activeCode) {
+                    digerOyuncu.index = 3;
+                } else if (oyuncular.activeCode == digerOyuncu.activeCode) {
                     oyuncular.index = 0;
-                    sonraadi.index = 0;
+                    digerOyuncu.index = 0;
                 } else {
                     oyuncular.index = 3;
-                    sonraadi.index = 2;
+                    digerOyuncu.index = 2;
                 }
             }
 
@@ -930,8 +930,8 @@ public final class DartCanvas extends Canvas implements Runnable {
         if (oyuncular.activeCode <= 20 && oyunTur == 0) {
             int hedefX = DartBoard.tripleBonus(oyuncular.activeCode);
             int hedefY = DartBoard.doubleBonus(oyuncular.activeCode);
-            servisgeriX = abs(r.nextInt() % 35) + hedefX;
-            servisgeriY = abs(r.nextInt() % 35) + hedefY;
+            nisanX = abs(r.nextInt() % 35) + hedefX;
+            nisanY = abs(r.nextInt() % 35) + hedefY;
             return;
         }
 
@@ -940,16 +940,16 @@ public final class DartCanvas extends Canvas implements Runnable {
         // on both axes.
         switch (abs(r.nextInt() % 3)) {
             case 0:
-                servisgeriX = abs(r.nextInt() % x1) + offsetY;
-                servisgeriY = abs(r.nextInt() % x1) + offsetX1;
+                nisanX = abs(r.nextInt() % x1) + offsetY;
+                nisanY = abs(r.nextInt() % x1) + offsetX1;
                 break;
             case 1:
-                servisgeriX = abs(r.nextInt() % x1) + y1;
-                servisgeriY = abs(r.nextInt() % x1) + offsetX;
+                nisanX = abs(r.nextInt() % x1) + y1;
+                nisanY = abs(r.nextInt() % x1) + offsetX;
                 break;
             case 2:
-                servisgeriX = abs(r.nextInt() % x1) + offsetY1;
-                servisgeriY = abs(r.nextInt() % x1) + offsetX2;
+                nisanX = abs(r.nextInt() % x1) + offsetY1;
+                nisanY = abs(r.nextInt() % x1) + offsetX2;
 
                 break;
         }
@@ -962,18 +962,18 @@ public final class DartCanvas extends Canvas implements Runnable {
         }
 
         if (abs(r.nextInt() % 8) <= v) {
-            servisgeriX = abs(r.nextInt() % 90);
-            servisgeriY = abs(r.nextInt() % 90);
+            nisanX = abs(r.nextInt() % 90);
+            nisanY = abs(r.nextInt() % 90);
         }
 
         // In 301 about one draw in nine aims at the fixed point (45, 66); in any mode the same
         // point is used when player one's score exceeds player two's by more than 100.
         if (r.nextInt() % 9 == 0 && oyunTur == 0) {
-            servisgeriX = 45;
-            servisgeriY = 66;
+            nisanX = 45;
+            nisanY = 66;
         } else if (oyuncu1.activeCode - oyuncu2.activeCode > 100) {
-            servisgeriX = 45;
-            servisgeriY = 66;
+            nisanX = 45;
+            nisanY = 66;
         }
     }
 
@@ -1017,16 +1017,16 @@ public final class DartCanvas extends Canvas implements Runnable {
 
     private void resimGoster(Graphics g) {
 
-        if (arkaplan22 == null) {
+        if (oyunArkaplan == null) {
             try {
-                arkaplan22 = Image.createImage("/bg2.png");
+                oyunArkaplan = Image.createImage("/bg2.png");
             } catch (IOException e) {
 
                 e.printStackTrace();
             }
         }
         beyazArkaplan(g);
-        g.drawImage(arkaplan22, 0, 0, tamam);
+        g.drawImage(oyunArkaplan, 0, 0, tamam);
 
         if (oyunTur == 1) {
 
@@ -1158,7 +1158,7 @@ public final class DartCanvas extends Canvas implements Runnable {
                 } else if (yon == 0) {
                     yon = 1;
                     // The vertical aim is mirrored before the throw, so 30 becomes 60.
-                    servisgeriY = 90 - servisgeriY;
+                    nisanY = 90 - nisanY;
                     ekran = 4;
                 }
                 keyHandled = true;
@@ -1186,20 +1186,20 @@ public final class DartCanvas extends Canvas implements Runnable {
                 // UP or LEFT pages back, DOWN or RIGHT forward, both clamped to 0..sayfalar; FIRE
                 // or the right soft key returns to the main menu and puts the page back to 0 for the
                 // next text screen.
-                resim1Baslangic--;
-                if (resim1Baslangic < 0) {
-                    resim1Baslangic = 0;
+                sayfa--;
+                if (sayfa < 0) {
+                    sayfa = 0;
                     return;
                 }
             } else if ((keysGerekli & 0x0040) != 0 || (keysGerekli & 0x0020) != 0) {
-                resim1Baslangic++;
-                if (resim1Baslangic > sayfalar) {
-                    resim1Baslangic = sayfalar;
+                sayfa++;
+                if (sayfa > sayfalar) {
+                    sayfa = sayfalar;
                     return;
                 }
             } else if ((keysGerekli & (1 << 8)) != 0 || (keysGerekli & 0x400) != 0) {
                 ekran = 5;
-                resim1Baslangic = 0;
+                sayfa = 0;
                 return;
             }
         }
@@ -1287,7 +1287,7 @@ public final class DartCanvas extends Canvas implements Runnable {
                 } else if (modSecimi) {
                     fill = oyunModSec;
                 } else {
-                    fill = eanaMenu;
+                    fill = anaMenu;
                 }
             } else {
                 fill = devamMenu;
@@ -1509,19 +1509,19 @@ public final class DartCanvas extends Canvas implements Runnable {
     }
 
     private void dilYukle() {
-        eanaMenu.removeAllElements();
+        anaMenu.removeAllElements();
         devamMenu.removeAllElements();
 
         switch (dil) {
 
             case 0:
-                eanaMenu.addElement("SINGLE PLAYER");
-                eanaMenu.addElement("MULTIPLAYER");
-                eanaMenu.addElement("WATCH A GAME ");
-                eanaMenu.addElement("ABOUT");
-                eanaMenu.addElement("HELP");
-                eanaMenu.addElement("SOUND:");
-                eanaMenu.addElement("EXIT");
+                anaMenu.addElement("SINGLE PLAYER");
+                anaMenu.addElement("MULTIPLAYER");
+                anaMenu.addElement("WATCH A GAME ");
+                anaMenu.addElement("ABOUT");
+                anaMenu.addElement("HELP");
+                anaMenu.addElement("SOUND:");
+                anaMenu.addElement("EXIT");
                 seviyeler.addElement("EASY");
                 seviyeler.addElement("NORMAL");
                 seviyeler.addElement("DIFFICULT");
@@ -1536,8 +1536,8 @@ public final class DartCanvas extends Canvas implements Runnable {
                 devamMenu.addElement("MAIN MENU");
                 devamMenu.addElement("SOUND");
                 devamMenu.addElement("EXIT");
-                this.oyunciSec.addElement("SELECT PLAYER1");
-                this.oyunciSec.addElement("SELECT PLAYER2");
+                this.oyuncuSec.addElement("SELECT PLAYER1");
+                this.oyuncuSec.addElement("SELECT PLAYER2");
                 this.aciklama[0] = " 301 DART ";
                 this.aciklama[1] = "";
                 this.aciklama[2] = "PLAYER STARTS WITH ";
@@ -1590,13 +1590,13 @@ public final class DartCanvas extends Canvas implements Runnable {
                 seviyeler.addElement("KOLAY");
                 seviyeler.addElement("ORTA");
                 seviyeler.addElement("ZOR");
-                eanaMenu.addElement("TEK OYNA");
-                eanaMenu.addElement("KAR\u015eILIKLI  OYNA");
-                eanaMenu.addElement("MA\u00c7 \u0130ZLE");
-                eanaMenu.addElement("HAKKINDA");
-                eanaMenu.addElement("YARDIM");
-                eanaMenu.addElement("SES:");
-                eanaMenu.addElement("\u00c7IKI\u015e");
+                anaMenu.addElement("TEK OYNA");
+                anaMenu.addElement("KAR\u015eILIKLI  OYNA");
+                anaMenu.addElement("MA\u00c7 \u0130ZLE");
+                anaMenu.addElement("HAKKINDA");
+                anaMenu.addElement("YARDIM");
+                anaMenu.addElement("SES:");
+                anaMenu.addElement("\u00c7IKI\u015e");
                 devamMenu.addElement("DEVAM");
                 devamMenu.addElement("ANA MEN\u00DC");
                 devamMenu.addElement("SES ");
@@ -1609,8 +1609,8 @@ public final class DartCanvas extends Canvas implements Runnable {
                 this.hakkinda[3] = new String(" NOVALI OYUNUDUR ");
                 this.hakkinda[4] = new String("www.novali.example");
 
-                this.oyunciSec.addElement("1.OYUNUCUYU SE\u00c7");
-                this.oyunciSec.addElement("2.OYUNCUYU SE\u00c7");
+                this.oyuncuSec.addElement("1.OYUNUCUYU SE\u00c7");
+                this.oyuncuSec.addElement("2.OYUNCUYU SE\u00c7");
                 this.aciklama[0] = "301 DART";
                 this.aciklama[1] = "";
                 this.aciklama[2] = "OYUNA 301 PUANLA";
@@ -1687,19 +1687,19 @@ public final class DartCanvas extends Canvas implements Runnable {
             repaint();
             // Frames are paced at 15 ms while aiming or while a result overlay runs, 100 ms
             // otherwise; the condition reduces to ekran == 8 || geristr.
-            int beklemeSRE = (ekran == 8 || ekran == 4 && geristr)
+            int beklemeSuresi = (ekran == 8 || ekran == 4 && geristr)
                     || geristr ? 15 : 100;
 
             // The pause menu opened over a result overlay keeps the 100 ms pace.
             if (geristr && ekran == 7) {
-                beklemeSRE = 100;
+                beklemeSuresi = 100;
             }
-            if ((zaman = System.currentTimeMillis() - now) < beklemeSRE) {
+            if ((zaman = System.currentTimeMillis() - now) < beklemeSuresi) {
                 synchronized (this) {
                     try {
                         // Nothing in this class notifies this monitor, so the wait acts as a timed
                         // sleep for the rest of the frame time.
-                        this.wait(beklemeSRE - zaman);
+                        this.wait(beklemeSuresi - zaman);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -1879,43 +1879,43 @@ public final class DartCanvas extends Canvas implements Runnable {
                 }
 
                 // The same track with a live player is restarted rather than reloaded.
-                if (this.trackId == fk && p6 != null) {
-                    p6.start();
+                if (this.trackId == fk && muzikCalar != null) {
+                    muzikCalar.start();
                 } else {
 
-                    if (p6 != null) {
-                        p6.close();
-                        p6 = null;
+                    if (muzikCalar != null) {
+                        muzikCalar.close();
+                        muzikCalar = null;
                         // The closed player's volume control goes with it.
                         vc = null;
                         System.gc();
                     }
 
                     if (fk == 0) {
-                        p6 = Manager.createPlayer(this.getClass()
+                        muzikCalar = Manager.createPlayer(this.getClass()
                                 .getResourceAsStream("/background.mid"), "audio/midi");
                     } else if (fk == 2) {
-                        p6 = Manager.createPlayer(this.getClass()
+                        muzikCalar = Manager.createPlayer(this.getClass()
                                 .getResourceAsStream("/kazandin.mid"), "audio/midi");
                     } else if (fk == 5) {
-                        p6 = Manager.createPlayer(this.getClass()
+                        muzikCalar = Manager.createPlayer(this.getClass()
                                 .getResourceAsStream("/ikili.mid"), "audio/midi");
                     } else if (fk == 1) {
-                        p6 = Manager.createPlayer(this.getClass()
+                        muzikCalar = Manager.createPlayer(this.getClass()
                                 .getResourceAsStream("/elden_cikti.mid"), "audio/midi");
                     } else if (fk == 3) {
-                        p6 = Manager.createPlayer(this.getClass()
+                        muzikCalar = Manager.createPlayer(this.getClass()
                                 .getResourceAsStream("/iskala.mid"), "audio/midi");
                     }
 
-                    p6.realize();
-                    p6.prefetch();
+                    muzikCalar.realize();
+                    muzikCalar.prefetch();
                     if (fk == 0) {
-                        p6.setLoopCount(-1);
+                        muzikCalar.setLoopCount(-1);
                     }
-                    p6.start();
+                    muzikCalar.start();
                     if (this.vc == null) {
-                        vc = (VolumeControl) p6.getControl("VolumeControl");
+                        vc = (VolumeControl) muzikCalar.getControl("VolumeControl");
                     }
 
                     // Volume grows with the square of the level: 1 gives 20, 2 gives 50, 3 gives
@@ -1925,7 +1925,7 @@ public final class DartCanvas extends Canvas implements Runnable {
                 }
 
                 if (vc == null) {
-                    vc = (VolumeControl) p6.getControl("VolumeControl");
+                    vc = (VolumeControl) muzikCalar.getControl("VolumeControl");
                 }
 
                 vc.setLevel(10 + (ses % 4) * (ses % 4)
@@ -1933,7 +1933,7 @@ public final class DartCanvas extends Canvas implements Runnable {
 
             } else if (status == 1) {
                 // With no player yet, the resulting exception is swallowed below.
-                p6.stop();
+                muzikCalar.stop();
             }
         } catch (Exception ex) {
 

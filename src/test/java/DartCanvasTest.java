@@ -31,7 +31,7 @@ public class DartCanvasTest {
         assertEquals(13, canvas.ekran);
         Phone.frames(canvas, 1);
         assertEquals(5, canvas.ekran);
-        Vector menu = (Vector) Phone.get(canvas, "eanaMenu");
+        Vector menu = (Vector) Phone.get(canvas, "anaMenu");
         assertEquals("ENGLISH", menu.elementAt(0));
         assertEquals("T\u00DCRK\u00C7E", menu.elementAt(1));
 
@@ -40,7 +40,7 @@ public class DartCanvasTest {
         assertEquals("TERRY", canvas.oyuncuIsimleri[0]);
 
         DartCanvas turkish = Phone.menu(1);
-        assertEquals("TEK OYNA", ((Vector) Phone.get(turkish, "eanaMenu")).elementAt(0));
+        assertEquals("TEK OYNA", ((Vector) Phone.get(turkish, "anaMenu")).elementAt(0));
         assertEquals("SA\u0130T", turkish.oyuncuIsimleri[0]);
     }
 
@@ -226,6 +226,6 @@ public class DartCanvasTest {
     }
 
     private static int page() throws Exception {
-        return ((Integer) Phone.get(DartCanvas.class, "resim1Baslangic")).intValue();
+        return ((Integer) Phone.get(DartCanvas.class, "sayfa")).intValue();
     }
 }
