@@ -229,7 +229,7 @@ public final class DartCanvas extends Canvas implements Runnable {
         int tmp = 0;
 
         // Maps the winner's character to a frame of the winner picture.
-        switch (oyuncular.mode) {
+        switch (oyuncular.character) {
             case 0:
 
                 tmp = 1;
@@ -802,7 +802,7 @@ public final class DartCanvas extends Canvas implements Runnable {
             }
 
             // Index 1 shows the throwing pose while the dart flies.
-            oyuncular.index = 1;
+            oyuncular.pose = 1;
             // A throw worth nothing plays track 3, any other throw plays track 5.
             if (roundSayi == 0) {
                 controlMusic(3, 0);
@@ -832,17 +832,17 @@ public final class DartCanvas extends Canvas implements Runnable {
             if (oyunTur == 0) {
                 // In 301 the throw is subtracted; a result below zero is undone and the warning
                 // drawn, so the score can only reach 0 exactly.
-                oyuncular.activeCode -= roundSayi;
-                if (oyuncular.activeCode < 0) {
-                    oyuncular.activeCode += roundSayi;
+                oyuncular.score -= roundSayi;
+                if (oyuncular.score < 0) {
+                    oyuncular.score += roundSayi;
                     uyariGoster(g, eksideKalamaz);
                 }
                 nisanSifirla();
-                oyuncular.counter++;
+                oyuncular.throwCount++;
                 oyunBittiEkraniCiz(g);
                 // A win returns before the player swap, so oyuncular still holds the winner when
                 // the winner screen reads its label.
-                if (oyuncular.activeCode == 0) {
+                if (oyuncular.score == 0) {
                     bitti = true;
                     geristr = true;
 
@@ -851,12 +851,12 @@ public final class DartCanvas extends Canvas implements Runnable {
                     return;
                 }
             } else {
-                oyuncular.activeCode += roundSayi;
+                oyuncular.score += roundSayi;
                 nisanSifirla();
-                oyuncular.counter++;
+                oyuncular.throwCount++;
                 oyunBittiEkraniCiz(g);
                 // Classic mode is won at 101 points or more, or by any throw scoring exactly 12.
-                if (oyuncular.activeCode >= 101 || roundSayi == 12) {
+                if (oyuncular.score >= 101 || roundSayi == 12) {
                     bitti = true;
                     geristr = true;
                     controlMusic(2, 0);
@@ -870,26 +870,26 @@ public final class DartCanvas extends Canvas implements Runnable {
             digerOyuncu = oyuncular == oyuncu1 ? oyuncu2 : oyuncu1;
 
             if (oyunTur == 0) {
-                if (oyuncular.activeCode < digerOyuncu.activeCode) {
-                    oyuncular.index = 2;
-                    digerOyuncu.index = 3;
-                } else if (oyuncular.activeCode == digerOyuncu.activeCode) {
-                    oyuncular.index = 0;
-                    digerOyuncu.index = 0;
+                if (oyuncular.score < digerOyuncu.score) {
+                    oyuncular.pose = 2;
+                    digerOyuncu.pose = 3;
+                } else if (oyuncular.score == digerOyuncu.score) {
+                    oyuncular.pose = 0;
+                    digerOyuncu.pose = 0;
                 } else {
-                    oyuncular.index = 3;
-                    digerOyuncu.index = 2;
+                    oyuncular.pose = 3;
+                    digerOyuncu.pose = 2;
                 }
             } else {
-                if (oyuncular.activeCode > digerOyuncu.activeCode) {
-                    oyuncular.index = 2;
-                    digerOyuncu.index = 3;
-                } else if (oyuncular.activeCode == digerOyuncu.activeCode) {
-                    oyuncular.index = 0;
-                    digerOyuncu.index = 0;
+                if (oyuncular.score > digerOyuncu.score) {
+                    oyuncular.pose = 2;
+                    digerOyuncu.pose = 3;
+                } else if (oyuncular.score == digerOyuncu.score) {
+                    oyuncular.pose = 0;
+                    digerOyuncu.pose = 0;
                 } else {
-                    oyuncular.index = 3;
-                    digerOyuncu.index = 2;
+                    oyuncular.pose = 3;
+                    digerOyuncu.pose = 2;
                 }
             }
 
@@ -927,9 +927,9 @@ public final class DartCanvas extends Canvas implements Runnable {
         Random r = new Random();
         // In 301 with 20 or fewer points left, the aim comes from DartBoard for the remaining
         // score plus a random 0 to 34 on each axis, and the overrides below are skipped.
-        if (oyuncular.activeCode <= 20 && oyunTur == 0) {
-            int hedefX = DartBoard.tripleBonus(oyuncular.activeCode);
-            int hedefY = DartBoard.doubleBonus(oyuncular.activeCode);
+        if (oyuncular.score <= 20 && oyunTur == 0) {
+            int hedefX = DartBoard.tripleBonus(oyuncular.score);
+            int hedefY = DartBoard.doubleBonus(oyuncular.score);
             nisanX = abs(r.nextInt() % 35) + hedefX;
             nisanY = abs(r.nextInt() % 35) + hedefY;
             return;
@@ -971,7 +971,7 @@ public final class DartCanvas extends Canvas implements Runnable {
         if (r.nextInt() % 9 == 0 && oyunTur == 0) {
             nisanX = 45;
             nisanY = 66;
-        } else if (oyuncu1.activeCode - oyuncu2.activeCode > 100) {
+        } else if (oyuncu1.score - oyuncu2.score > 100) {
             nisanX = 45;
             nisanY = 66;
         }
@@ -1045,21 +1045,21 @@ public final class DartCanvas extends Canvas implements Runnable {
         switch (oyuncu1char) {
             case 0:
                 simge.setFrame(0);
-                karakterSprite.setFrame(0 + oyuncu1.index);
+                karakterSprite.setFrame(0 + oyuncu1.pose);
                 break;
             case 1:
                 simge.setFrame(2);
-                karakterSprite.setFrame(4 + oyuncu1.index);
+                karakterSprite.setFrame(4 + oyuncu1.pose);
                 break;
             case 2:
 
                 simge.setFrame(4);
-                karakterSprite.setFrame(8 + oyuncu1.index);
+                karakterSprite.setFrame(8 + oyuncu1.pose);
 
                 break;
             case 3:
                 simge.setFrame(6);
-                karakterSprite.setFrame(12 + oyuncu1.index);
+                karakterSprite.setFrame(12 + oyuncu1.pose);
                 break;
         }
         simge.setPosition(1, 1);
@@ -1069,21 +1069,21 @@ public final class DartCanvas extends Canvas implements Runnable {
         switch (oyuncu2char) {
             case 0:
                 simge.setFrame(1);
-                karakterSprite.setFrame(0 + oyuncu2.index);
+                karakterSprite.setFrame(0 + oyuncu2.pose);
                 break;
             case 1:
                 simge.setFrame(3);
-                karakterSprite.setFrame(4 + oyuncu2.index);
+                karakterSprite.setFrame(4 + oyuncu2.pose);
                 break;
             case 2:
 
                 simge.setFrame(5);
-                karakterSprite.setFrame(8 + oyuncu2.index);
+                karakterSprite.setFrame(8 + oyuncu2.pose);
                 break;
             case 3:
 
                 simge.setFrame(7);
-                karakterSprite.setFrame(12 + oyuncu2.index);
+                karakterSprite.setFrame(12 + oyuncu2.pose);
                 break;
         }
 
@@ -1097,18 +1097,18 @@ public final class DartCanvas extends Canvas implements Runnable {
         g.setColor(255 * 256 * 256 + 255 * 256 + 255);
         texIsim = dil == 0 ? "PNTS:" : "PUAN:";
 
-        smallFont.drawText(g, texIsim, oyuncu1.size, oyuncu1.level + 2, tamam);
+        smallFont.drawText(g, texIsim, oyuncu1.scoreX, oyuncu1.scoreY + 2, tamam);
 
-        String puans = String.valueOf(oyuncu1.activeCode);
+        String puans = String.valueOf(oyuncu1.score);
 
-        font.drawText(g, puans, oyuncu1.size + 4, oyuncu1.level + 10, tamam);
-        font.drawText(g, oyuncu1.label, oyuncu1.offset, oyuncu1.speed, 3);
+        font.drawText(g, puans, oyuncu1.scoreX + 4, oyuncu1.scoreY + 10, tamam);
+        font.drawText(g, oyuncu1.label, oyuncu1.nameX, oyuncu1.nameY, 3);
 
-        smallFont.drawText(g, texIsim, oyuncu2.size, oyuncu2.level + 2, tamam);
+        smallFont.drawText(g, texIsim, oyuncu2.scoreX, oyuncu2.scoreY + 2, tamam);
 
-        String puans2 = String.valueOf(oyuncu2.activeCode);
-        font.drawText(g, puans2, oyuncu2.size + 4, oyuncu2.level + 10, tamam);
-        font.drawText(g, oyuncu2.label, oyuncu2.offset, oyuncu2.speed, 3);
+        String puans2 = String.valueOf(oyuncu2.score);
+        font.drawText(g, puans2, oyuncu2.scoreX + 4, oyuncu2.scoreY + 10, tamam);
+        font.drawText(g, oyuncu2.label, oyuncu2.nameX, oyuncu2.nameY, 3);
 
     }
 
@@ -1250,8 +1250,8 @@ public final class DartCanvas extends Canvas implements Runnable {
             }
             // Modes and labels are copied on every FIRE; in multiplayer the first pick copies
             // player two's previous character, replaced by the second pick.
-            oyuncu1.mode = oyuncu1char;
-            oyuncu2.mode = oyuncu2char;
+            oyuncu1.character = oyuncu1char;
+            oyuncu2.character = oyuncu2char;
             oyuncu1.label = oyuncuIsimleri[oyuncu1char];
             oyuncu2.label = oyuncuIsimleri[oyuncu2char];
 
@@ -1364,11 +1364,11 @@ public final class DartCanvas extends Canvas implements Runnable {
                         deger1 = 0;
                     } else if (modSecimi) {
                         // The mode list position is the game type, 0 for 301 and 1 for classic;
-                        // setActive prepares both players for it before a watched game's first aim.
+                        // reset prepares both players for it before a watched game's first aim.
                         oyunTur = menuSecim;
 
-                        oyuncu1.setActive(oyunTur);
-                        oyuncu2.setActive(oyunTur);
+                        oyuncu1.reset(oyunTur);
+                        oyuncu2.reset(oyunTur);
 
                         if (oyunMod == 2) {
                             rasgele();
@@ -1418,8 +1418,8 @@ public final class DartCanvas extends Canvas implements Runnable {
 
                                 this.oyuncu1.label = oyuncuIsimleri[oyuncu1char];
                                 this.oyuncu2.label = oyuncuIsimleri[oyuncu2char];
-                                this.oyuncu1.mode = oyuncu1char;
-                                this.oyuncu2.mode = oyuncu2char;
+                                this.oyuncu1.character = oyuncu1char;
+                                this.oyuncu2.character = oyuncu2char;
 
                                 controlMusic(0, 1);
 
@@ -1465,8 +1465,8 @@ public final class DartCanvas extends Canvas implements Runnable {
                             yon = 1;
                             kimSec = 0;
                             oyuncular = oyuncu1;
-                            oyuncu1.setActive(oyunTur);
-                            oyuncu2.setActive(oyunTur);
+                            oyuncu1.reset(oyunTur);
+                            oyuncu2.reset(oyunTur);
 
                             atisKare = 0;
 

@@ -158,7 +158,7 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
 	        	charsImage  = loadImage("/chars.png");       	    
 	            createCharSprite();   }	        
 	        // Each character owns four sprite frames starting at its index times 4.
-	        charSprite.setFrame((int) currentPlayer.frame * 4);
+	        charSprite.setFrame((int) currentPlayer.character * 4);
 	        ((Layer) charSprite).setPosition(screenWidth / 2 - 25, 15);
 	        charSprite.paint(graphics);	       
 	        // blinking winner text
@@ -296,7 +296,7 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
             highTarget = swingY > 35;
             // Pose 1 shows while the dart is in flight; the poses set below replace it once the
             // turn passes.
-            currentPlayer.turns = 1;
+            currentPlayer.pose = 1;
             playSoundId(lastHitPoints == 0 ? 3 : 5);
         }
         // Over throw frames 1..12 the sprite uses frames 2 to 13, so oklar.png must hold at least
@@ -323,18 +323,18 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
         if (throwFrame == 12) {
             throwFrame = 0;
             if (gameMode == 0) {
-                currentPlayer.maxValue -= lastHitPoints;
+                currentPlayer.score -= lastHitPoints;
                 // going below zero is a bust: the score is restored
-                if (currentPlayer.maxValue < 0) {
-                    currentPlayer.maxValue += lastHitPoints;
+                if (currentPlayer.score < 0) {
+                    currentPlayer.score += lastHitPoints;
                     drawDialog(graphics, mustReachZeroText);
                 }
                 resetSwing();
-                currentPlayer.value++;
+                currentPlayer.throwCount++;
                 drawTurnMessage(graphics);
                 // Only an exact 0 wins 301; the win path returns before the turn passes, so
                 // currentPlayer stays the winner for the explosion screen.
-                if (currentPlayer.maxValue == 0) {
+                if (currentPlayer.score == 0) {
                     releaseBoardImages();
                     roundOver = true;
                     showingResult = true;
@@ -342,12 +342,12 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
                     return;
                 }
             } else {
-                currentPlayer.maxValue += lastHitPoints;
+                currentPlayer.score += lastHitPoints;
                 resetSwing();
-                currentPlayer.value++;
+                currentPlayer.throwCount++;
                 drawTurnMessage(graphics);
                 // Classic is won at 101 or more, or by any single hit of 12.
-                if (currentPlayer.maxValue >= 101 || lastHitPoints == 12) {
+                if (currentPlayer.score >= 101 || lastHitPoints == 12) {
                     roundOver = true;
                     showingResult = true;
                     releaseBoardImages();
@@ -360,25 +360,25 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
             opponentPlayer = currentPlayer == playerOne ? playerTwo : playerOne;
             // character poses: 2 leading, 3 trailing, 0 level
             if (gameMode == 0) {
-                if (currentPlayer.maxValue < opponentPlayer.maxValue) {
-                    currentPlayer.turns = 2;
-                    opponentPlayer.turns = 3;
-                } else if (currentPlayer.maxValue == opponentPlayer.maxValue) {
-                    currentPlayer.turns = 0;
-                    opponentPlayer.turns = 0;
+                if (currentPlayer.score < opponentPlayer.score) {
+                    currentPlayer.pose = 2;
+                    opponentPlayer.pose = 3;
+                } else if (currentPlayer.score == opponentPlayer.score) {
+                    currentPlayer.pose = 0;
+                    opponentPlayer.pose = 0;
                 } else {
-                    currentPlayer.turns = 3;
-                    opponentPlayer.turns = 2;
+                    currentPlayer.pose = 3;
+                    opponentPlayer.pose = 2;
                 }
-            } else if (currentPlayer.maxValue > opponentPlayer.maxValue) {
-                currentPlayer.turns = 2;
-                opponentPlayer.turns = 3;
-            } else if (currentPlayer.maxValue == opponentPlayer.maxValue) {
-                currentPlayer.turns = 0;
-                opponentPlayer.turns = 0;
+            } else if (currentPlayer.score > opponentPlayer.score) {
+                currentPlayer.pose = 2;
+                opponentPlayer.pose = 3;
+            } else if (currentPlayer.score == opponentPlayer.score) {
+                currentPlayer.pose = 0;
+                opponentPlayer.pose = 0;
             } else {
-                currentPlayer.turns = 3;
-                opponentPlayer.turns = 2;
+                currentPlayer.pose = 3;
+                opponentPlayer.pose = 2;
             }
             // the computer throws for player two and in watched games
             if (menuMode == 0 && currentPlayer == playerTwo || menuMode == 2) {
@@ -714,8 +714,8 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
         	
         	// Names and sprite frames are copied on every confirm, so playerNames must already be
         	// set by the language choice.
-        	playerOne.frame = selectedCharOne;
-            playerTwo.frame =opponentChoice;
+        	playerOne.character = selectedCharOne;
+            playerTwo.character =opponentChoice;
             playerOne.label = playerNames[selectedCharOne];
             playerTwo.label = playerNames[opponentChoice];
         }
@@ -908,9 +908,9 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
     			 }
     		     Random random = new Random();
         // near the end of a 301 game aim at the area that finishes the score
-        if ((currentPlayer.maxValue<=20) && (gameMode==0))
-          { int bonusX=DartBoard.tripleBonus(currentPlayer.maxValue);
-            int bonusY=DartBoard.doubleBonus(currentPlayer.maxValue);
+        if ((currentPlayer.score<=20) && (gameMode==0))
+          { int bonusX=DartBoard.tripleBonus(currentPlayer.score);
+            int bonusY=DartBoard.doubleBonus(currentPlayer.score);
             swingX=absValue(random.nextInt()%35)+bonusX;
             swingY=absValue(random.nextInt()%35)+bonusY;
             return;}
@@ -947,8 +947,8 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
             	swingY = absValue(random.nextInt() % 70);  
         	}
         // && binds tighter than ||, so the fixed 35,51 aim applies in 301 when the remainder is 0,
-        // and in either mode whenever player one's maxValue exceeds player two's by more than 100.
-        if (((random.nextInt() % 9) == 0) && (gameMode==0) || playerOne.maxValue-playerTwo.maxValue>100) {
+        // and in either mode whenever player one's score exceeds player two's by more than 100.
+        if (((random.nextInt() % 9) == 0) && (gameMode==0) || playerOne.score-playerTwo.score>100) {
         		swingX=35;
         		swingY=51;
             }
@@ -1039,16 +1039,16 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
         switch(selectedCharOne) { 
             
             case 0: 
-                charSprite.setFrame(0 + playerOne.turns); 
+                charSprite.setFrame(0 + playerOne.pose); 
                 break; 
             case 1: 
-                charSprite.setFrame(4 + playerOne.turns); 
+                charSprite.setFrame(4 + playerOne.pose); 
                 break; 
             case 2: 
-                charSprite.setFrame(8 + playerOne.turns); 
+                charSprite.setFrame(8 + playerOne.pose); 
                 break; 
             case 3: 
-                charSprite.setFrame(12 + playerOne.turns); 
+                charSprite.setFrame(12 + playerOne.pose); 
                 break; 
         } 
         
@@ -1058,16 +1058,16 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
         switch(opponentChoice) { 
             
             case 0: 
-            	charSprite.setFrame(0 + playerTwo.turns);
+            	charSprite.setFrame(0 + playerTwo.pose);
                 break; 
             case 1: 
-            	charSprite.setFrame(4 + playerTwo.turns);
+            	charSprite.setFrame(4 + playerTwo.pose);
                 break; 
             case 2: 
-            	charSprite.setFrame(8 + playerTwo.turns);
+            	charSprite.setFrame(8 + playerTwo.pose);
                 break; 
             case 3: 
-            	charSprite.setFrame(12 + playerTwo.turns);
+            	charSprite.setFrame(12 + playerTwo.pose);
                 break; 
         } 
         
@@ -1082,19 +1082,19 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
         else 
             pointsLabel = "Puan:"; 
         
-        textRenderer.drawText(graphics, pointsLabel, playerOne.width, playerOne.height, anchorTopLeft); 
+        textRenderer.drawText(graphics, pointsLabel, playerOne.scoreX, playerOne.scoreY, anchorTopLeft); 
         
-        String points = String.valueOf(playerOne.maxValue); 
+        String points = String.valueOf(playerOne.score); 
         
-        textRenderer.drawText(graphics, points, playerOne.width+6, playerOne.height + 12, anchorTopLeft); 
-        textRenderer.drawText(graphics, playerOne.label, playerOne.offset, playerOne.lives, 3);
-        textRenderer.drawText(graphics, pointsLabel, playerTwo.width, playerTwo.height, anchorTopLeft); 
+        textRenderer.drawText(graphics, points, playerOne.scoreX+6, playerOne.scoreY + 12, anchorTopLeft); 
+        textRenderer.drawText(graphics, playerOne.label, playerOne.nameX, playerOne.nameY, 3);
+        textRenderer.drawText(graphics, pointsLabel, playerTwo.scoreX, playerTwo.scoreY, anchorTopLeft); 
         
-        points = String.valueOf( playerTwo.maxValue ); 
+        points = String.valueOf( playerTwo.score ); 
         
-        textRenderer.drawText(graphics, points, playerTwo.width+6, playerTwo.height + 12, anchorTopLeft);
+        textRenderer.drawText(graphics, points, playerTwo.scoreX+6, playerTwo.scoreY + 12, anchorTopLeft);
          
-        textRenderer.drawText(graphics, playerTwo.label, playerTwo.offset, playerTwo.lives, 3);
+        textRenderer.drawText(graphics, playerTwo.label, playerTwo.nameX, playerTwo.nameY, 3);
     }
 
     public final void keyPressed(int keyCode) {
@@ -1326,8 +1326,8 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
                         playerOne.label = playerNames[selectedCharOne]; 
                         playerTwo.label = playerNames[opponentChoice]; 
                          
-                        playerOne.frame = selectedCharOne; 
-                        playerTwo.frame = opponentChoice; 
+                        playerOne.character = selectedCharOne; 
+                        playerTwo.character = opponentChoice; 
                         playSoundId(-1);
                         return; 
                 // HAKKINDA

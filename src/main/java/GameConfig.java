@@ -5,45 +5,45 @@
  */
 public final class GameConfig
 {
-    public int activeCode;   // 301 ya da 0
-    public int level;
-    public int size;
-    public int offset;
-    public int speed;
-    public int index;
-    public int mode;
-    public int counter;
+    public int score;   // 301 ya da 0
+    public int scoreY;
+    public int scoreX;
+    public int nameX;
+    public int nameY;
+    public int pose;
+    public int character;
+    public int throwCount;
     public String label;
 
     public GameConfig(byte pModeId)
     {
-        activeCode = 301;
-        index = 0;
-        mode = 0;
-        level = 3;
-        speed = 37;
-        // Ids other than 0 and 1 leave label null and size and offset at zero.
+        score = 301;
+        pose = 0;
+        character = 0;
+        scoreY = 3;
+        nameY = 37;
+        // Ids other than 0 and 1 leave label null and scoreX and nameX at zero.
         switch(pModeId)
         {
         case 0: //'\0'
             label = "";
-            size = 35;
-            offset = 16;
+            scoreX = 35;
+            nameX = 16;
             break;
 
         case 1: //'\001'
             label = "";
-            size = 65;
-            offset = 105;
+            scoreX = 65;
+            nameX = 105;
             break;
         }
     }
 
-    public final void setActive(int counters)
+    public final void reset(int gameType)
     {
-        // Zero gives 301, anything else 0; index and counter are cleared either way.
-        activeCode = counters != 0 ? 0 : 301;
-        index = 0;
-        counter = 0;
+        // Zero gives 301, anything else 0; pose and throwCount are cleared either way.
+        score = gameType != 0 ? 0 : 301;
+        pose = 0;
+        throwCount = 0;
     }
 }

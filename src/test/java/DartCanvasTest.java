@@ -49,12 +49,12 @@ public class DartCanvasTest {
         DartCanvas canvas = Phone.game(0, 0);
         assertEquals(8, canvas.ekran);
         Phone.throwDart(canvas, 30, 20);
-        assertEquals(301 - DartBoard.scoreFor(30, 70), canvas.oyuncu1.activeCode);
+        assertEquals(301 - DartBoard.scoreFor(30, 70), canvas.oyuncu1.score);
         assertSame(canvas.oyuncu2, canvas.oyuncular);
         assertEquals(4, canvas.ekran);
 
         Phone.frames(canvas, Phone.OVERLAY + 12);
-        assertEquals(1, canvas.oyuncu2.counter);
+        assertEquals(1, canvas.oyuncu2.throwCount);
         assertSame(canvas.oyuncu1, canvas.oyuncular);
         assertEquals(8, canvas.ekran);
 
@@ -88,7 +88,7 @@ public class DartCanvasTest {
         assertEquals(8, canvas.ekran);
         Phone.frames(canvas, Phone.OVERLAY);
         Phone.throwDart(canvas, 30, 20);
-        assertEquals(301 - DartBoard.scoreFor(30, 70), canvas.oyuncu2.activeCode);
+        assertEquals(301 - DartBoard.scoreFor(30, 70), canvas.oyuncu2.score);
         assertSame(canvas.oyuncu1, canvas.oyuncular);
     }
 
@@ -101,10 +101,10 @@ public class DartCanvasTest {
         assertEquals(4, canvas.ekran);
 
         Phone.frames(canvas, 12);
-        assertEquals(1, canvas.oyuncu1.counter);
+        assertEquals(1, canvas.oyuncu1.throwCount);
         assertSame(canvas.oyuncu2, canvas.oyuncular);
         Phone.frames(canvas, Phone.OVERLAY + 12);
-        assertEquals(1, canvas.oyuncu2.counter);
+        assertEquals(1, canvas.oyuncu2.throwCount);
         assertSame(canvas.oyuncu1, canvas.oyuncular);
         assertEquals(4, canvas.ekran);
     }
@@ -113,15 +113,15 @@ public class DartCanvasTest {
     public void in301AThrowPastZeroIsUndoneAndOneToZeroWins() throws Exception {
         int hit = DartBoard.scoreFor(30, 70);
         DartCanvas bust = Phone.game(0, 0);
-        bust.oyuncu1.activeCode = hit - 1;
+        bust.oyuncu1.score = hit - 1;
         Phone.throwDart(bust, 30, 20);
-        assertEquals(hit - 1, bust.oyuncu1.activeCode);
+        assertEquals(hit - 1, bust.oyuncu1.score);
         assertFalse(bust.bitti);
 
         DartCanvas win = Phone.game(0, 0);
-        win.oyuncu1.activeCode = hit;
+        win.oyuncu1.score = hit;
         Phone.throwDart(win, 30, 20);
-        assertEquals(0, win.oyuncu1.activeCode);
+        assertEquals(0, win.oyuncu1.score);
         Phone.frames(win, 71);
         assertEquals(10, win.ekran);
         Phone.frames(win, 30);
@@ -132,19 +132,19 @@ public class DartCanvasTest {
     @Test
     public void classicThrowsAddTheRingScoreAndWinAt101OrWithA12() throws Exception {
         DartCanvas canvas = Phone.game(0, 1);
-        assertEquals(0, canvas.oyuncu1.activeCode);
+        assertEquals(0, canvas.oyuncu1.score);
         Phone.throwDart(canvas, 30, 20);
-        assertEquals(DartBoard.ringScore(30, 70), canvas.oyuncu1.activeCode);
+        assertEquals(DartBoard.ringScore(30, 70), canvas.oyuncu1.score);
         assertFalse(canvas.bitti);
 
         DartCanvas to101 = Phone.game(0, 1);
-        to101.oyuncu1.activeCode = 101 - DartBoard.ringScore(30, 70);
+        to101.oyuncu1.score = 101 - DartBoard.ringScore(30, 70);
         Phone.throwDart(to101, 30, 20);
         assertTrue(to101.bitti);
 
         DartCanvas twelve = Phone.game(0, 1);
         Phone.throwDart(twelve, 45, 43);
-        assertEquals(12, twelve.oyuncu1.activeCode);
+        assertEquals(12, twelve.oyuncu1.score);
         assertTrue(twelve.bitti);
     }
 
@@ -158,13 +158,13 @@ public class DartCanvasTest {
         assertEquals(8, canvas.ekran);
 
         Phone.throwDart(canvas, 30, 20);
-        canvas.oyuncu2.activeCode = 150;
+        canvas.oyuncu2.score = 150;
         Phone.key(canvas, RIGHT_SOFT_KEY);
         Phone.move(canvas, 1);
         Phone.key(canvas, Canvas.FIRE);
         assertEquals(5, canvas.ekran);
-        assertEquals(301, canvas.oyuncu1.activeCode);
-        assertEquals(301, canvas.oyuncu2.activeCode);
+        assertEquals(301, canvas.oyuncu1.score);
+        assertEquals(301, canvas.oyuncu2.score);
         assertSame(canvas.oyuncu1, canvas.oyuncular);
     }
 
