@@ -74,7 +74,7 @@ public final class BitmapFont
             // report it.
             System.out.println("dosya yok.0:/font4.png");
             System.out.println("dosya yok.1:/font4.png");
-            System.out.println((new StringBuffer("dosya yok.ex:")).append(ex).toString());
+            System.out.println("dosya yok.ex:" + ex);
         }
     }
 

@@ -13,7 +13,6 @@ import java.util.Vector;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
@@ -106,11 +105,11 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
         midlet = midletReference;
         fireHeld = false;        
         aimPhase = 1;        
-        screenState = (byte) 13; // splash screen
+        screenState = 13; // splash screen
         // 20 is Graphics.TOP | LEFT and 33 is HCENTER | BOTTOM.
         anchorTopLeft = 20;
         anchorBottomCenter = 33;
-        menuCursor    = (byte) 0;
+        menuCursor    = 0;
         
         soundLabels = new String[4];
         aboutLines  = new String[5]; 
@@ -148,33 +147,33 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
 	        // explosion is at frame 0.
 	        Random random = new Random();
 	        if ( burstFrameOne == 0)
-	          {burstOneX = absValue(random.nextInt()%80) + 0;
-	           burstOneY = absValue(random.nextInt()%80) + 0;}
+	          {burstOneX = absValue(random.nextInt()%80);
+	           burstOneY = absValue(random.nextInt()%80);}
 	        if (burstFrameTwo == 0 )
-	            {burstTwoX = absValue(random.nextInt()%80) + 0;
-	             burstTwoY = absValue(random.nextInt()%80) + 0;}
+	            {burstTwoX = absValue(random.nextInt()%80);
+	             burstTwoY = absValue(random.nextInt()%80);}
 	        drawStoneBackground(graphics);
 	        if (charsImage == null) {
 	        	charsImage  = loadImage("/chars.png");       	    
 	            createCharSprite();   }	        
 	        // Each character owns four sprite frames starting at its index times 4.
-	        charSprite.setFrame((int) currentPlayer.character * 4);
-	        ((Layer) charSprite).setPosition(screenWidth / 2 - 25, 15);
+	        charSprite.setFrame(currentPlayer.character * 4);
+	        charSprite.setPosition(screenWidth / 2 - 25, 15);
 	        charSprite.paint(graphics);	       
 	        // blinking winner text
 	        if ((charFrameCounter++ % 10) < 5) {
 	            graphics.setColor(255, 255, 255);
-	            textRenderer.drawText(graphics, new StringBuffer(String.valueOf(currentPlayer.label.toUpperCase())).append( winsSuffix).toString(), screenWidth / 2, screenHeight- 20, 33 );
+	            textRenderer.drawText(graphics, currentPlayer.label.toUpperCase() + winsSuffix, screenWidth / 2, screenHeight- 20, anchorBottomCenter );
 	        }
 	        // One of patlama1..3 is picked only when no image is loaded; it stays until
 	        // releaseBurstImages clears it.
 	        String burstIndex = String.valueOf(absValue(random.nextInt() % 3) + 1);
 	         
 	        if (burstImageOne == null) {
-	           burstImageOne  = loadImage(new StringBuffer("/patlama").append(burstIndex).append(".png").toString());
+	           burstImageOne  = loadImage("/patlama" + burstIndex + ".png");
 	           burstSpriteOne = new Sprite(burstImageOne, 60, 60);       }
 	        burstSpriteOne.setFrame(burstFrameOne);
-	        ((Layer) burstSpriteOne).setPosition(burstOneX, burstOneY);
+	        burstSpriteOne.setPosition(burstOneX, burstOneY);
 	        burstSpriteOne.paint(graphics);
 	        // On the first winner frame only explosion one is drawn and stepped, so the second
 	        // runs one step behind.
@@ -186,11 +185,11 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
 	        
 	        if (burstImageTwo == null)
 	        {
-	        	burstImageTwo = loadImage(new StringBuffer("/patlama").append(secondBurstIndex).append(".png").toString());
+	        	burstImageTwo = loadImage("/patlama" + secondBurstIndex + ".png");
 	            burstSpriteTwo = new Sprite(burstImageTwo, 60, 60);   	}
  	       
 	        burstSpriteTwo.setFrame(burstFrameTwo);
-	        ((Layer) burstSpriteTwo).setPosition(burstTwoX, burstTwoY);
+	        burstSpriteTwo.setPosition(burstTwoX, burstTwoY);
 	        burstSpriteTwo.paint(graphics);
 	        // the two explosions advance in turn
 	        if (burstToggle)
@@ -200,22 +199,22 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
 	              if (++burstFrameOne == 6) {
 	                  String nextBurstIndex = String.valueOf(absValue(random.nextInt() % 3) + 1);
 	                  if (burstImageOne == null) {
-	                      burstImageOne = loadImage(new StringBuffer("/patlama").append(nextBurstIndex).append(".png").toString());
+	                      burstImageOne = loadImage("/patlama" + nextBurstIndex + ".png");
 	                      burstSpriteOne = new Sprite(burstImageOne, 60, 60);
 	                  }
 	                  burstFrameOne = 0;
-	                  burstOneX = absValue(random.nextInt() % 80) + 0;
-	                  burstOneY = absValue(random.nextInt() % 80) + 0;
+	                  burstOneX = absValue(random.nextInt() % 80);
+	                  burstOneY = absValue(random.nextInt() % 80);
 	                  }} 
 	        else if (++burstFrameTwo == 6) 
 	                  {String nextBurstIndex = String.valueOf(absValue(random.nextInt() % 3) + 1);
 	                   burstFrameTwo = 0;
 	                   if (burstImageTwo == null) {
-	                       burstImageTwo = loadImage(new StringBuffer("/patlama").append(nextBurstIndex).append(".png").toString());
+	                       burstImageTwo = loadImage("/patlama" + nextBurstIndex + ".png");
 	                       burstSpriteTwo = new Sprite(burstImageTwo, 60, 60);
 	                   }
-	                   burstTwoX = absValue(random.nextInt() % 80) + 0;
-	                   burstTwoY = absValue(random.nextInt() % 80) + 0; }
+	                   burstTwoX = absValue(random.nextInt() % 80);
+	                   burstTwoY = absValue(random.nextInt() % 80); }
 	        // Each explosion advances every other frame.
 	        burstToggle = !burstToggle;
 	    }
@@ -502,7 +501,7 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
         drawPrimaryTarget(graphics);
         okSprite.setFrame(0); 
         
-        ((Layer)okSprite).setPosition(animX, screenHeight - 20);
+        okSprite.setPosition(animX, screenHeight - 20);
         
         okSprite.paint(graphics); 
                                     	     
@@ -569,7 +568,7 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
                     String itemLabel; 
                     
                     if(i == 5) 
-                        itemLabel = new StringBuffer(String.valueOf(vector.elementAt(i).toString())).append(soundLabels[soundSetting % 4]).toString(); 
+                        itemLabel = vector.elementAt(i).toString() + soundLabels[soundSetting % 4]; 
                     else 
                         itemLabel = vector.elementAt(i).toString(); 
                     
@@ -583,7 +582,7 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
                 
                 // Item 5 is the sound entry and shows the current level.
                 if(i == 5) 
-                    itemLabel = new StringBuffer(String.valueOf(vector.elementAt(i).toString())).append(soundLabels[soundSetting % 4]).toString(); 
+                    itemLabel = vector.elementAt(i).toString() + soundLabels[soundSetting % 4]; 
                 else 
                     itemLabel = vector.elementAt(i).toString(); 
                 
@@ -610,7 +609,7 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
             image = Image.createImage( string );
         } catch ( Exception exception ) { 
             
-            System.err.println( new StringBuffer("fileName=").append(string).append(", yüklenemedi." ).toString());
+            System.err.println( "fileName=" + string + ", yüklenemedi.");
             exception.printStackTrace();
             return null;
         } 
@@ -660,7 +659,7 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
        for ( i = pageIndex * linesPerPage; i < pageIndex * linesPerPage + currentPageLineCount; i++) {
              // Anchor 17 is Graphics.HCENTER | TOP.
              textRenderer.drawText( graphics, lines[i], screenWidth / 2, 20 + ((i-(pageIndex*linesPerPage))*lineSpacing), 17 ); 
-             textRenderer.drawText( graphics, new StringBuffer(String.valueOf( String.valueOf( pageIndex ) )).append("/").append( pageCount ).toString(), screenWidth / 2, screenHeight - 20, anchorTopLeft );
+             textRenderer.drawText( graphics, pageIndex + "/" + pageCount, screenWidth / 2, screenHeight - 20, anchorTopLeft );
     }
      }
 	
@@ -781,7 +780,7 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
            		{ charSprite.setFrame(index);
            		  textRenderer.drawText(graphics, playerNames[index/4].toUpperCase(), 49, 2+32*(index/4), anchorTopLeft);
            		}
-            ((Layer)charSprite).setPosition(6,(index*32/4));
+            charSprite.setPosition(6,(index*32/4));
             charSprite.paint(graphics);                                 
         }   
            if ( menuCursorIndex == 3 )
@@ -841,7 +840,7 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
             	String label = pauseMenuItems.elementAt(i).toString();
             	// Row 2 is the sound item and shows the current level.
             	if(i == 2) {
-               label = new StringBuffer(String.valueOf(label)).append(":").append(soundLabels[soundSetting % 4]).toString();            		
+               label = label + ":" + soundLabels[soundSetting % 4];            		
             		} 
             	graphics.setColor(255, 255, 255);            	
             	textRenderer.drawText( graphics, label, menuX + 27, menuY, anchorTopLeft );
@@ -969,7 +968,7 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
 	  String message;
 	  int offsetY = highTarget ? 20 : -20;
 	  // After a winning throw the text always sits 20 pixels below centre.
-	  if (roundOver==true)  {offsetY=20;}
+	  if (roundOver)  {offsetY=20;}
 	  if (resultTimer<20)
 	  {
 		 if ( needsRedraw )
@@ -981,7 +980,7 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
 	      graphics.setColor(255,255,255);
 	      // Anchor 3 combines Graphics.HCENTER (1) and VCENTER (2); x 64 is the centre of the
 	      // fixed 128-pixel width.
-	      textRenderer.drawText(graphics, new StringBuffer(String.valueOf(message)).append(String.valueOf(lastHitPoints)).toString() , 64, 77+offsetY, 3);
+	      textRenderer.drawText(graphics, message + lastHitPoints , 64, 77+offsetY, 3);
 	      return;
 	  	}
 	  // A finished round goes to the winner screen with the menu cursor reset for a later pause
@@ -998,7 +997,7 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
 	  else 
 	      message= "'IN SIRASI";
 	  graphics.setColor(255,255,255);
-	  textRenderer.drawText(graphics, new StringBuffer(String.valueOf( currentPlayer.label )).append(message).toString() , 64, 77+offsetY, 3);	       	
+	  textRenderer.drawText(graphics, currentPlayer.label + message , 64, 77+offsetY, 3);	       	
 	  // The next board frame repaints the background over this message.
 	  needsRedraw = true;
 	        }
@@ -1052,7 +1051,7 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
                 break; 
         } 
         
-        ((Layer)charSprite).setPosition(1, 1); 
+        charSprite.setPosition(1, 1); 
         charSprite.paint( graphics ); 
         
         switch(opponentChoice) { 
@@ -1071,7 +1070,7 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
                 break; 
         } 
         
-        ((Layer)charSprite).setPosition(screenWidth - 29-8, 1); 
+        charSprite.setPosition(screenWidth - 29-8, 1); 
         charSprite.paint( graphics ); 
         graphics.setColor( 255, 255, 255 ); 
         

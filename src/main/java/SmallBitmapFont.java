@@ -73,7 +73,7 @@ public final class SmallBitmapFont
             // signals it.
             System.out.println("dosya yok.0:/font3.png");
             System.out.println("dosya yok.1:/font3.png");
-            System.out.println((new StringBuffer("dosya yok.ex:")).append(ex).toString());
+            System.out.println("dosya yok.ex:" + ex);
         }
     }
 
