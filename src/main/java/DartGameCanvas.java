@@ -56,7 +56,7 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
     private Image  stoneImage;       
             
     private Image targetImageOne,targetImageTwo;
-    public boolean inPlayerSelect, inGameModeMenu, burstFirstPending = true, choosingPlayerTwo = true, selectMoving, burstToggle = true, needsRedraw = true, highTarget, roundOver;
+    public boolean inDifficultyMenu, inGameModeMenu, burstFirstPending = true, choosingPlayerTwo = true, selectMoving, burstToggle = true, needsRedraw = true, highTarget, roundOver;
     private boolean pauseAnimating = true, showingResult;
 	public int  pageCount, throwFrame, burstOneX, burstOneY, burstTwoX, burstTwoY, soundSetting = 1;
     
@@ -246,7 +246,7 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
                 drawGameBoard( graphics );        
                 break; 
             case 9: 
-                drawTextScreen( graphics );     
+                drawAboutScreen( graphics );     
                 break; 
             case 10: 
                 drawBursts(graphics); 
@@ -391,7 +391,7 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
         }
     }
 
-	private void drawTextScreen(Graphics graphics) {
+	private void drawAboutScreen(Graphics graphics) {
        String okLabel;
        drawStoneBackground(graphics);
        updateTextLayout();
@@ -532,14 +532,14 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
         if (inGameModeMenu)
             {vector = gameModeItems;
              textRenderer.drawText(graphics, backLabel, screenWidth - 30, screenHeight-15, anchorTopLeft);}
-        else if (inPlayerSelect) {
+        else if (inDifficultyMenu) {
                 vector = difficultyItems;
                 textRenderer.drawText(graphics, backLabel, screenWidth - 30, screenHeight-15, anchorTopLeft);}
           else   {vector = mainMenuItems;    }   
                 
         // The highlight sits at 48 + 12 * cursor in the main menu and 60 + 12 * cursor in the
         // language, mode and difficulty lists; item text is drawn 5 pixels above its row.
-        if (!inIntro && !inGameModeMenu && !inPlayerSelect)
+        if (!inIntro && !inGameModeMenu && !inDifficultyMenu)
         { parlamaSprite.setFrame(selectFrame);
           parlamaSprite.setPosition(2, 48 +12*(menuCursor));
           parlamaSprite.paint(graphics);}
@@ -561,7 +561,7 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
         }
         graphics.setColor(255, 255, 255); 
         if (!inIntro && !inGameModeMenu) {
-        	if (inPlayerSelect) {
+        	if (inDifficultyMenu) {
         		
         		for (int i = 0; i < vector.size(); i++) { 
                     
@@ -672,7 +672,7 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
     /**
      * Down and up wrap the cursor over the four characters; fire or the 0x200 key confirms.
      */
-    private void handleGameKey(int keys) {
+    private void handleCharacterSelectKeys(int keys) {
         messageTimer = 100;
         if ((keys & 0x40) != 0) {
             menuCursorIndex++;
@@ -1113,12 +1113,12 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
         } 
         
         if ( screenState == 11 ) { 
-            handleGameKey(keys); 
+            handleCharacterSelectKeys(keys); 
             return; 
         }
         
         if ( screenState == 9 || screenState == 12 ) { 
-            handleMenuKeys(keys); 
+            handleTextScreenKeys(keys); 
             return; 
         } 
         
@@ -1163,7 +1163,7 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
             pauseMenuHeight = 0; }        
    }
     
-    private void handleMenuKeys(int keys) {
+    private void handleTextScreenKeys(int keys) {
         if(keys == 0) 
             return; 
         
@@ -1199,7 +1199,7 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
         
         if(screenState == 5) { 
             
-            if(inPlayerSelect) 
+            if(inDifficultyMenu) 
                 vector = difficultyItems; 
             
             else if(inGameModeMenu) 
@@ -1225,8 +1225,8 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
         // Back only steps from difficulty to game mode, on its first row, and from game mode to the
         // main menu; elsewhere it changes nothing.
         if(( keys & 0x400 ) != 0) { // back
-        	if (inPlayerSelect) {
-        		inPlayerSelect=false;
+        	if (inDifficultyMenu) {
+        		inDifficultyMenu=false;
         		inGameModeMenu=true;
         		menuCursor = 0;
         		}
@@ -1248,8 +1248,8 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
             }
                
             if (screenState==5) 
-            {if (inPlayerSelect) 
-            	{ inPlayerSelect = false; 
+            {if (inDifficultyMenu) 
+            	{ inDifficultyMenu = false; 
                    switch(menuCursor) { // difficulty sets the swing speed
                     
                        case 0: 
@@ -1288,7 +1288,7 @@ public final class DartGameCanvas extends FullCanvas implements Runnable {
                     	  screenState = 4;
                     	}
                     else
-                    	inPlayerSelect = true;
+                    	inDifficultyMenu = true;
                     inGameModeMenu = false;
                                     
                     return; 
