@@ -217,12 +217,12 @@ public final class DartCanvas extends Canvas implements Runnable {
         // A fresh position is drawn only when an explosion is at frame 0; coordinates are 0 to 145
         // on each axis.
         if (sayi == 0) {
-            p1X = abs(r.nextInt() % 146) + 0;
-            p1Y = abs(r.nextInt() % 146) + 0;
+            p1X = abs(r.nextInt() % 146);
+            p1Y = abs(r.nextInt() % 146);
         }
         if (imgBaslangic == 0) {
-            p2X = abs(r.nextInt() % 146) + 0;
-            p2Y = abs(r.nextInt() % 146) + 0;
+            p2X = abs(r.nextInt() % 146);
+            p2Y = abs(r.nextInt() % 146);
         }
         g.drawImage(bg, 0, 0, tamam);
         g.drawImage(cerceve, ekranGenisligi / 2 - 30, 10, tamam);
@@ -254,7 +254,7 @@ public final class DartCanvas extends Canvas implements Runnable {
 
         // The winner text blinks, shown 5 frames out of every 10.
         if (this.yaziSayaci++ % 10 < 5) {
-            font.drawText(g, oyuncular.label + this.kayit, ekranGenisligi / 2, ekranYuksekligi - 20, 3);
+            font.drawText(g, oyuncular.label + this.kayit, ekranGenisligi / 2, ekranYuksekligi - 20, merkez);
         }
 
         sl1.setFrame(sayi);
@@ -282,8 +282,8 @@ public final class DartCanvas extends Canvas implements Runnable {
                 pt = loadImage("/patlama" + rnd + ".png");
                 sl1 = new Sprite(pt, 60, 60);
                 sayi = 0;
-                p1X = abs(r.nextInt() % 146) + 0;
-                p1Y = abs(r.nextInt() % 146) + 0;
+                p1X = abs(r.nextInt() % 146);
+                p1Y = abs(r.nextInt() % 146);
             }
         } else {
             imgBaslangic++;
@@ -292,8 +292,8 @@ public final class DartCanvas extends Canvas implements Runnable {
                 imgBaslangic = 0;
                 pt = loadImage("/patlama" + rnd + ".png");
                 sl2 = new Sprite(pt, 60, 60);
-                p2X = abs(r.nextInt() % 146) + 0;
-                p2Y = abs(r.nextInt() % 146) + 0;
+                p2X = abs(r.nextInt() % 146);
+                p2Y = abs(r.nextInt() % 146);
             }
         }
         denetimOnce = !denetimOnce;
@@ -353,7 +353,7 @@ public final class DartCanvas extends Canvas implements Runnable {
         if (logo == null) {
             logo = loadImage("/akiza.png");
         }
-        graphics.drawImage(logo, ekranGenisligi / 2, ekranYuksekligi / 2, 1 + 2);
+        graphics.drawImage(logo, ekranGenisligi / 2, ekranYuksekligi / 2, merkez);
 
         zamanLogo += 1;
         // The logo stays 25 frames, about 2.5 s at the 100 ms pace; then the menu opens, the image
@@ -425,13 +425,13 @@ public final class DartCanvas extends Canvas implements Runnable {
         } else {
             ss = sayfaBoyu;
         }
-        g.setColor(255 * 256 * 256 + 255 * 256 + 255);
+        g.setColor(0xFFFFFF);
 
         for (int j = sayfa * sayfaBoyu; j < (sayfa * sayfaBoyu) + ss; j++) {
             font.drawText(g, satirlar[j], ekranGenisligi / 2, 20 + (j - sayfa * sayfaBoyu) * satirYuksekligi, 17);
             // The counter shows the zero-based current page over the last page index, for example
             // 0/1.
-            font.drawText(g, String.valueOf(String.valueOf(sayfa)) + "/" + sayfalar, ekranGenisligi / 2, ekranYuksekligi - 20, tamam);
+            font.drawText(g, String.valueOf(sayfa) + "/" + sayfalar, ekranGenisligi / 2, ekranYuksekligi - 20, tamam);
 
         }
     }
@@ -534,7 +534,7 @@ public final class DartCanvas extends Canvas implements Runnable {
             }
         }
 
-        g.setColor(255 * 256 * 256 + 255 * 256 + 255);
+        g.setColor(0xFFFFFF);
         if (!ilk && !modSecimi) {
             if (seviyeSecimi) {
 
@@ -546,7 +546,7 @@ public final class DartCanvas extends Canvas implements Runnable {
                         oyuncuisim = si.elementAt(i).toString() + sesler[ses % 4];
                     }
 
-                    font.drawText(g, oyuncuisim, 6, 80 + 12 * i, 20);
+                    font.drawText(g, oyuncuisim, 6, 80 + 12 * i, tamam);
                 }
 
             } else {
@@ -557,7 +557,7 @@ public final class DartCanvas extends Canvas implements Runnable {
                         oyuncuisim = si.elementAt(i).toString() + sesler[ses % 4];
                     }
 
-                    font.drawText(g, oyuncuisim, 6, 73 + 12 * i, 20);
+                    font.drawText(g, oyuncuisim, 6, 73 + 12 * i, tamam);
                 }
 
             }
@@ -565,8 +565,8 @@ public final class DartCanvas extends Canvas implements Runnable {
 
             // Before a language is chosen, and in the mode list, only the first two entries are
             // drawn.
-            font.drawText(g, si.elementAt(0).toString(), 6, 80, 20);
-            font.drawText(g, si.elementAt(1).toString(), 6, 80 + 12, 20);
+            font.drawText(g, si.elementAt(0).toString(), 6, 80, tamam);
+            font.drawText(g, si.elementAt(1).toString(), 6, 80 + 12, tamam);
         }
 
     }
@@ -710,7 +710,7 @@ public final class DartCanvas extends Canvas implements Runnable {
     }
 
     private static void beyazArkaplan(Graphics g) {
-        g.setColor(255 * 256 * 256 + 255 * 256 + 255);
+        g.setColor(0xFFFFFF);
         g.fillRect(0, 0, ekranGenisligi, ekranYuksekligi);
     }
 
@@ -816,13 +816,13 @@ public final class DartCanvas extends Canvas implements Runnable {
         int posX = 18 + nisanX - ty.getWidth() / 2;
         int posY = 138 - nisanY - ty.getHeight() + 20;
         if (atisKare <= 4) {
-            ty.setPosition(baslaX - (baslaX - posX) * atisKare / 4 + 0, baslaY - (baslaY - tepeY) * atisKare / 4 + 0);
+            ty.setPosition(baslaX - (baslaX - posX) * atisKare / 4, baslaY - (baslaY - tepeY) * atisKare / 4);
         } else if (atisKare <= 7) {
             ty.setPosition(posX, tepeY);
         } else if (atisKare <= 9) {
-            ty.setPosition(posX + 0, tepeY + (posY - tepeY) * (atisKare - 7) / 2 + 0);
+            ty.setPosition(posX, tepeY + (posY - tepeY) * (atisKare - 7) / 2);
         } else {
-            ty.setPosition(posX + 0, posY + 0);
+            ty.setPosition(posX, posY);
         }
         ty.paint(g);
         // Frame 12 ends the throw: the score is applied, the aim resets, the result overlay starts
@@ -992,7 +992,7 @@ public final class DartCanvas extends Canvas implements Runnable {
             }
             String texIsim = dil == 0 ? "HIT:" : "ISABET:";
 
-            font.drawText(g, texIsim + String.valueOf(roundSayi), 63, 93 + ofst, 3);
+            font.drawText(g, texIsim + String.valueOf(roundSayi), 63, 93 + ofst, merkez);
             return;
         }
 
@@ -1010,7 +1010,7 @@ public final class DartCanvas extends Canvas implements Runnable {
         resimGoster(g);
         String texIsim = dil == 0 ? "'S TURN" : "'\u0130N SIRASI";
 
-        font.drawText(g, oyuncular.label + texIsim, 63, 93 + ofst, 3);
+        font.drawText(g, oyuncular.label + texIsim, 63, 93 + ofst, merkez);
 
         yenidenCiz = true;
     }
@@ -1094,7 +1094,7 @@ public final class DartCanvas extends Canvas implements Runnable {
         karakterSprite.setPosition(ekranGenisligi - karakterSprite.getWidth() - 8, 1);
         karakterSprite.paint(g);
 
-        g.setColor(255 * 256 * 256 + 255 * 256 + 255);
+        g.setColor(0xFFFFFF);
         texIsim = dil == 0 ? "PNTS:" : "PUAN:";
 
         smallFont.drawText(g, texIsim, oyuncu1.scoreX, oyuncu1.scoreY + 2, tamam);
@@ -1102,13 +1102,13 @@ public final class DartCanvas extends Canvas implements Runnable {
         String puans = String.valueOf(oyuncu1.score);
 
         font.drawText(g, puans, oyuncu1.scoreX + 4, oyuncu1.scoreY + 10, tamam);
-        font.drawText(g, oyuncu1.label, oyuncu1.nameX, oyuncu1.nameY, 3);
+        font.drawText(g, oyuncu1.label, oyuncu1.nameX, oyuncu1.nameY, merkez);
 
         smallFont.drawText(g, texIsim, oyuncu2.scoreX, oyuncu2.scoreY + 2, tamam);
 
         String puans2 = String.valueOf(oyuncu2.score);
         font.drawText(g, puans2, oyuncu2.scoreX + 4, oyuncu2.scoreY + 10, tamam);
-        font.drawText(g, oyuncu2.label, oyuncu2.nameX, oyuncu2.nameY, 3);
+        font.drawText(g, oyuncu2.label, oyuncu2.nameX, oyuncu2.nameY, merkez);
 
     }
 
