@@ -715,11 +715,11 @@ public final class DartCanvas extends Canvas implements Runnable {
     }
 
     private void dikeyHedefCiz(Graphics g) {
-        g.drawImage(hedefok1, tahta2.width - 10, tahta2.height + nisanY - 4, tamam);
+        g.drawImage(hedefok1, tahta2.x - 10, tahta2.y + nisanY - 4, tamam);
     }
 
     private void yatayHedefCiz(Graphics g) {
-        g.drawImage(hedefok, tahta1.width + nisanX - 8, tahta1.height - 10, tamam);
+        g.drawImage(hedefok, tahta1.x + nisanX - 8, tahta1.y - 10, tamam);
     }
 
     private void devamMenuCiz(Graphics g) {

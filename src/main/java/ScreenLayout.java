@@ -1,28 +1,28 @@
-// Ekran yönüne göre iki sabit değer
+// Nişan işaretlerinin iki sabit başlangıç noktası
 
 /**
- * Ekran yönüne göre seçilen iki sabit değer.
+ * Yatay ya da dikey nişan işareti için seçilen sabit başlangıç noktası.
  */
 public final class ScreenLayout
 {
-    /** Ekran yonu: landscape ise true. */
-    public boolean landscape;
-    public int width;
-    public int height;
+    /** Yatay nişan işareti ise true. */
+    public boolean horizontal;
+    public int x;
+    public int y;
 
-    public ScreenLayout(boolean pLandscape)
+    public ScreenLayout(boolean pHorizontal)
     {
-        landscape = pLandscape;
+        horizontal = pHorizontal;
         // Both values are fixed here from the orientation flag; nothing in this class updates them
         // later.
-        if(landscape)
+        if(horizontal)
         {
-            width = 28;
-            height = 148;
+            x = 28;
+            y = 148;
         } else
         {
-            width = 120;
-            height = 50;
+            x = 120;
+            y = 50;
         }
     }
 }
