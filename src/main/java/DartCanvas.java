@@ -863,7 +863,7 @@ public final class DartCanvas extends Canvas implements Runnable {
                     return;
                 }
             }
-            // digerOyuncu is always the player not on turn. The index values pick the pose frames
+            // digerOyuncu is always the player not on turn. The pose values pick the sprite frames
             // drawn by puanlari: 0 on a tie, 2 for the leader, 3 for the one behind; in 301 the
             // lower score leads, in classic the higher.
             oyuncular = oyuncular == oyuncu1 ? oyuncu2 : oyuncu1;
@@ -1040,7 +1040,7 @@ public final class DartCanvas extends Canvas implements Runnable {
 
     private void puanlari(Graphics g) {
         String texIsim = "";
-        // Sprite frames come four per character, so the pose is 4 * character + index; the badge
+        // Sprite frames come four per character, so the frame is 4 * character + pose; the badge
         // uses frame 2 * character for player one and 2 * character + 1 for player two.
         switch (oyuncu1char) {
             case 0:
